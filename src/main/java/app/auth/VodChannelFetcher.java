@@ -1,0 +1,33 @@
+package app.auth;
+
+import com.lzy.okgo.request.GetRequest;
+
+import org.sopcast.android.SopCast;
+
+/**
+ * Fetches the VOD channel list on its own thread using a fixed cache key, so every URL shares one
+ * cached entry.
+ */
+public class VodChannelFetcher extends Thread {
+
+    public final ChannelStore callback;
+    public final String url;
+
+    public VodChannelFetcher(ChannelStore callback, String url) {
+        this.callback = callback;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        try {
+            GetRequest request = (GetRequest) new GetRequest<String>(url).tag(this).cacheKey("BSVodChannel");
+            request.execute(new VodChannelCallback(this));
+
+        } catch (Exception e) {
+            // Errors raised while building or starting the request are reported the same way as
+            // network errors.
+            SopCast.B_2.sendEmptyMessage(22);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.history;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ListFocusListener implements View.OnFocusChangeListener {
+
+    public final ListRecyclerAdapter owner;
+    public final RecyclerView recyclerView;
+
+    public ListFocusListener(ListRecyclerAdapter adapter, RecyclerView recycler) {
+        this.owner = adapter;
+        this.recyclerView = recycler;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            owner.focusedItem = 0;
+        }
+
+        String focusLog = "-----------onFocusChange " + hasFocus + " mSelectedItem "+ owner.selectedItem;
+        if(owner.selectedItem < recyclerView.getAdapter().getItemCount()){
+            owner.c(owner.selectedItem);
+        }else{
+            owner.selectedItem = 0;
+            owner.c(0);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.live.menu;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.sopcast.android.SopCast;
+import org.sopcast.android.beans.Group;
+
+import app.logging.AppLogger;
+import app.player.channel.AppTypes.MenuType;
+import app.widget.dialog.LevelPasswordDialog;
+
+/**
+ * Loads the tapped group; restricted groups need an unlock first.
+ */
+public class GroupItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final LiveMenuFragment owner;
+
+    public GroupItemClickListener(LiveMenuFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AppLogger.builder("JzIvBAtM").append("onGroupItemClick: ").append(position).toString();
+        owner.groupList.requestFocusFromTouch();
+        owner.groupList.setSelection(position);
+        owner.menuType = MenuType.GROUP;
+        owner.anchorView = view;
+        AppLogger.builder("JzIvBAtM").append(String.valueOf(view.isSelected())).append("| ").append(view.getTag()).toString();
+        // A row with no index tag cannot be loaded.
+        if (view.getTag() == null)
+            return;
+        int index = (int) view.getTag();
+
+        if (LiveMenuFragment.getGroupChannelMap(owner) != null && LiveMenuFragment.getGroupChannelMap(owner).get(index) != null
+                && ((Group) LiveMenuFragment.getGroupChannelMap(owner).get(index)).restrictedAccess) {
+            // One unlock covers one opening: the flag is cleared here, so the next tap asks for
+            // the password again.
+            if (SopCast.restrictedUnlocked) {
+                LiveMenuFragment.restrictedHintCount = 0;
+                SopCast.restrictedUnlocked = false;
+                LiveMenuFragment.getGroupAdapter(owner).notifyDataSetChanged();
+                LiveMenuFragment.handler.removeMessages(2);
+                Message message = Message.obtain(LiveMenuFragment.handler, 2, index, 0);
+                LiveMenuFragment.handler.sendMessage(message);
+            } else {
+                LevelPasswordDialog dg = new LevelPasswordDialog(owner.k());
+                // The dialog's confirm action loads the group only after the password is accepted.
+                dg.confirmListener = new RestrictedConfirmListener(this, index, position, view);
+                dg.create().show();
+            }
+
+        } else {
+            // Pending group loads are dropped so that only the latest tap is loaded.
+            LiveMenuFragment.handler.removeMessages(2);
+            Message message = Message.obtain(LiveMenuFragment.handler, 2, index, 0);
+            LiveMenuFragment.handler.sendMessage(message);
+
+            LiveMenuFragment.getGroupAdapter(owner).notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.player.channel;
+
+import android.media.MediaPlayer;
+
+import org.sopcast.android.SopCast;
+
+import base.util.text.log.AppLogger;
+
+/**
+ * Decides what end of stream means per video type: live only records a stop time, on-demand types
+ * tear playback down, anything else pauses.
+ */
+public class CompletionListener implements MediaPlayer.OnCompletionListener {
+    public final SopCast videoView;
+
+    public CompletionListener(SopCast videoView){
+        this.videoView = videoView;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        StringDecoder.decode("JzIvAAxX");
+        StringDecoder.decode("EwgGBApvCgZOQllcIF5cQwpUQV8LXxIbGx0X");
+        StringDecoder.decode("JzIvAAxX");
+        StringBuilder builder = new StringBuilder();
+        builder.append("videoView onCompletion position／duration: ");
+        AppLogger.append(builder, videoView.currentPosition, "it3t");
+        builder.append(videoView.duration).toString();
+
+        // The stop time is set for every type before branching; the live branch sets it a second
+        // time.
+        SopCast.setStopTime(videoView, System.nanoTime());
+        if (SopCast.getVideoType(videoView) == PlayerConstants.VideoType.BSLIVE) {
+            SopCast.setStopTime(videoView, System.nanoTime());
+        }
+        else if (SopCast.getVideoType(videoView) == PlayerConstants.VideoType.BSPALYBACK || SopCast.getVideoType(videoView) == PlayerConstants.VideoType.BSVOD) {
+            AppLogger.newBuilder("JzIvAAxX")
+                    .append("videoView stopPlayback VIDEO_TYPE ").append(SopCast.getVideoType(videoView))
+                    .toString();
+
+            // Flag and finished state are set around stopPlayback and resetPlayback, so the screen
+            // treats the end as final rather than a stall.
+            SopCast.playbackStopped = true;
+            SopCast.videoPlayerView.stopPlayback();
+            videoView.resetPlayback();
+            SopCast.setPlaybackFinished(videoView, true);
+        } else {
+            int i = videoView.currentPosition;
+            // For other types, a completion at position 0 or exactly at the duration does nothing;
+            // only a mid-stream end pauses and keeps the position for resuming.
+            if (i != 0 && videoView.duration != i) {
+                SopCast.setStopTime(videoView, System.nanoTime());
+                videoView.lastPosition = videoView.currentPosition;
+                SopCast.videoPlayerView.pause();
+            }
+        }
+    }
+}

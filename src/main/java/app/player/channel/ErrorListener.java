@@ -1,0 +1,33 @@
+package app.player.channel;
+
+import android.media.MediaPlayer;
+
+import org.sopcast.android.SopCast;
+
+import base.util.text.log.AppLogger;
+
+/**
+ * Stops playback on any MediaPlayer error and records when it stopped.
+ */
+public class ErrorListener implements MediaPlayer.OnErrorListener {
+    public final SopCast videoView;
+
+    public ErrorListener(SopCast videoView){
+        this.videoView = videoView;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        AppLogger.newBuilder("JzIvAAxX")
+                .append("videoView error:").append(what).append(" extra: ").append(extra)
+                .append(" mBuffer: ").append(SopCast.getBuffer(videoView))
+                .toString();
+
+        SopCast.videoPlayerView.stopPlayback();
+        SopCast.setStopTime(videoView, System.nanoTime());
+
+        // Returning true marks the error handled, so MediaPlayer does not call the completion
+        // listener afterwards.
+        return true;
+    }
+}
