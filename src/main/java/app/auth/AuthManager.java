@@ -8,7 +8,7 @@ import app.player.channel.AppConstants;
 import app.player.channel.ChannelConfig;
 import app.player.channel.StringDecoder;
 import app.player.channel.util.CommonUtil;
-import support.util.text.logging.AppLogger;
+import util.log.text.core.AppLogger;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.cache.CacheMode;

@@ -3,7 +3,8 @@ package app.auth;
 import app.player.channel.ChannelConfig;
 import app.player.channel.StringDecoder;
 import client.core.app.media.image.ImageLoader;
-import client.core.app.util.CommonUtil;
+import app.player.channel.util.CommonUtil;
+import util.log.text.core.AppLogger;
 
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -29,7 +30,7 @@ public class LoginCallback extends StringCallback {
             StringDecoder.decode("");
             String header = response.headers().get("Date");
             StringDecoder.decode("");
-            b.a.a.a.a_2.a("NgQQFwBLQxdQD1MIQw==", new StringBuilder(), header);
+            AppLogger.join("NgQQFwBLQxdQD1MIQw==", new StringBuilder(), header);
             if (header != null) {
                 Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
@@ -71,8 +72,8 @@ public class LoginCallback extends StringCallback {
             String str = SopCast.cache.get(StringDecoder.decode(""));
             String decoded = str != null ? StringDecoder.decode(str) : null;
             if (decoded != null) {
-                b.a.a.a.a_2.a("AgQWQRBKBhEZBERdDhFCVhRHUEREV1NcWR8ZFldVBhIDEw0MRVoCAFEHDA==",
-                        b.a.a.a.a_2.a("JzI3EgBL"), decoded);
+                AppLogger.join("AgQWQRBKBhEZBERdDhFCVhRHUEREV1NcWR8ZFldVBhIDEw0MRVoCAFEHDA==",
+                        AppLogger.start("JzI3EgBL"), decoded);
                 AuthManager.parseAuthInfoFor(this.loginTask.listener, decoded);
             } else {
                 SopCast.showToast("Login server no response, retry later!", 0);
@@ -102,8 +103,8 @@ public class LoginCallback extends StringCallback {
         String str = SopCast.cache.get("user");
         String decoded = str != null ? StringDecoder.decode(str) : null;
         if (decoded != null) {
-            b.a.a.a.a_2.a("AgQWQRBKBhEZBERdDhFCVhRHUEREV1NcWR8ZFldVBhIDEw0MRVoCAFEHDA==",
-                    b.a.a.a.a_2.a("JzI3EgBL"), decoded);
+            AppLogger.join("AgQWQRBKBhEZBERdDhFCVhRHUEREV1NcWR8ZFldVBhIDEw0MRVoCAFEHDA==",
+                    AppLogger.start("JzI3EgBL"), decoded);
             AuthManager.parseAuthInfoFor(this.loginTask.listener, decoded);
             return;
         }

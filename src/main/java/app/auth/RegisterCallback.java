@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.player.channel.AuthKeys;
-import client.core.app.util.CommonUtil;
+import app.player.channel.util.CommonUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;

@@ -22,8 +22,8 @@ import org.sopcast.android.beans.ChannelBean;
 import org.sopcast.android.beans.HistoryBean;
 
 import app.auth.HistoryManager;
-import app.enums.ListType;
-import app.enums.MenuType;
+import app.player.channel.AppTypes.ListType;
+import app.player.channel.AppTypes.MenuType;
 import app.ui.dialog.EpisodeDialog;
 
 public class EpisodeAdapter extends BaseEpisodeAdapter {
@@ -151,8 +151,8 @@ public class EpisodeAdapter extends BaseEpisodeAdapter {
             statusText      = view.findViewById(R.id.otlh);
             statusText.setBackground(SopCast.go14);
 
-            a.b.g.s.a(view, 3, 2);
-            a.b.g.s.a(positionLayout, 3, 2);
+            app.ui.scale.ScreenScaler.scaleView(view, 3, 2);
+            app.ui.scale.ScreenScaler.scaleView(positionLayout, 3, 2);
         }
     }
 }

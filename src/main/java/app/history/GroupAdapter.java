@@ -49,7 +49,7 @@ public class GroupAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(), R.layout.group_item, null);
-            a.b.g.s.a(convertView, 3, 3);
+            app.ui.scale.ScreenScaler.scaleView(convertView, 3, 3);
         }
 
         TextView nameText = (TextView) convertView.findViewById(R.id.group_name);

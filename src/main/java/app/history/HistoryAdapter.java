@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import app.auth.ChannelData;
 import app.auth.EpgData;
-import app.common.log.text.AppLogger;
+import util.log.text.core.AppLogger;
 import app.live.menu.HistoryFragment;
 import app.player.channel.AuthKeys;
 import app.player.channel.util.CommonUtil;

@@ -13,8 +13,8 @@ import app.player.channel.StringDecoder;
 import app.auth.ChannelData;
 import app.auth.ChannelStore;
 import app.auth.EpgData;
-import app.enums.ListType;
-import app.enums.MenuType;
+import app.player.channel.AppTypes.ListType;
+import app.player.channel.AppTypes.MenuType;
 import app.live.menu.HistoryFragment;
 
 public class HistoryClickListener implements View.OnClickListener {

@@ -8,7 +8,7 @@ import java.util.List;
 import app.auth.ChannelData;
 import app.auth.ChannelStore;
 import app.auth.EpgData;
-import app.common.log.text.AppLogger;
+import util.log.text.core.AppLogger;
 import app.player.channel.AuthKeys;
 import app.player.channel.StringDecoder;
 import org.sopcast.android.SopCast;

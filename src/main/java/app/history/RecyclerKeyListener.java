@@ -10,7 +10,7 @@ import org.sopcast.android.SopCast;
 
 import app.player.channel.StringDecoder;
 import app.live.menu.MainPanel;
-import app.util.CommonUtil;
+import app.player.channel.util.CommonUtil;
 
 public class RecyclerKeyListener implements View.OnKeyListener {
     public final HistoryRecyclerViewAdapter owner;

@@ -20,7 +20,7 @@ import org.sopcast.android.beans.ChannelBean;
 
 import util.log.text.core.AppLogger;
 
-import ui.widget.item.ItemViewStyler;
+import app.ui.scale.ScreenScaler;
 
 import app.player.channel.AuthKeys;
 import app.player.channel.StringDecoder;
@@ -119,7 +119,7 @@ public class SubtitleAdapter extends BaseListAdapter {
             iconView = itemView.findViewById(R.id.icon);
 
             // Applies the same item styling as VodChannelAdapter rows, with arguments 3 and 2.
-            ItemViewStyler.apply(itemView, 3, 2);
+            ScreenScaler.scaleView(itemView, 3, 2);
         }
     }
 

@@ -26,7 +26,7 @@ import org.sopcast.android.beans.ChannelBean;
 
 import util.log.text.core.AppLogger;
 
-import ui.widget.item.ItemViewStyler;
+import app.ui.scale.ScreenScaler;
 
 import app.auth.ChannelStore;
 import app.player.channel.AuthKeys;
@@ -146,7 +146,7 @@ public class VodChannelAdapter extends BaseVodAdapter implements Filterable {
             logoView = itemView.findViewById(R.id.image);
             nameView = itemView.findViewById(R.id.channel_name);
             itemLayout = itemView.findViewById(R.id.uf);
-            ItemViewStyler.apply(itemView, 3, 2);
+            ScreenScaler.scaleView(itemView, 3, 2);
         }
 
     }

@@ -10,7 +10,7 @@ import org.sopcast.android.SopCast;
 import org.sopcast.android.beans.ChannelBean;
 
 import app.auth.ChannelStore;
-import app.common.CommonUtil;
+import app.player.channel.util.CommonUtil;
 import app.live.menu.MainPanel;
 import app.player.channel.AuthKeys;
 import app.player.channel.StringDecoder;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.apps.AppEntry;
 import app.apps.AppsLoader;
 import app.history.AppsAdapter;
-import app.logging.AppLogger;
+import util.log.text.core.AppLogger;
 import app.player.channel.ChannelConfig;
 import app.player.channel.StringDecoder;
 import app.widget.SpacingItemDecoration;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import app.player.channel.AuthKeys;
 import app.player.channel.StringDecoder;
-import lib.common.text.util.StringBuilders;
+import util.log.text.core.AppLogger;
 
 import org.sopcast.android.beans.ChannelBean;
 
@@ -25,7 +25,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
         fragment.channelList.setSelection(position);
         StringDecoder.decode("");
         StringBuilder builder = new StringBuilder();
-        StringBuilders.append("RkJBQkYaQEAaQRURQBISEEUSFVkKeEZQWHBVDVFfQg==", builder, position, "RQcQDggZFwxMAV4IQw==");
+        AppLogger.appendTextNumberText("RkJBQkYaQEAaQRURQBISEEUSFVkKeEZQWHBVDVFfQg==", builder, position, "RQcQDggZFwxMAV4IQw==");
         builder.append(LiveMenuFragment.switchingChannel).toString();
         ChannelBean channel = (ChannelBean) view.getTag();
         if(LiveMenuFragment.switchingChannel && LiveMenuFragment.lastChannelId != channel.getChid()) {

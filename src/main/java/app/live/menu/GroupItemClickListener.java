@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import org.sopcast.android.SopCast;
 import org.sopcast.android.beans.Group;
 
-import app.logging.AppLogger;
+import util.log.text.core.AppLogger;
 import app.player.channel.AppTypes.MenuType;
-import app.widget.dialog.LevelPasswordDialog;
+import app.player.channel.dialog.level.LevelPasswordDialog;
 
 /**
  * Loads the tapped group; restricted groups need an unlock first.

@@ -9,7 +9,7 @@ import app.auth.ChannelStore;
 
 import java.util.HashSet;
 
-import lib.common.text.logging.AppLogger;
+import util.log.text.core.AppLogger;
 
 public class MainHandler extends Handler {
 

@@ -3,7 +3,7 @@ package app.live.menu;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import lib.common.text.logging.AppLogger;
+import util.log.text.core.AppLogger;
 
 public class SearchTextWatcher implements android.text.TextWatcher {
 

@@ -38,10 +38,10 @@ import app.auth.HistoryManager;
 import app.auth.UpdateUtil;
 import app.player.channel.AppConfig;
 import app.player.channel.ChannelConfig;
-import app.live.core.util.BoundedQueue;
-import app.live.core.util.CommonUtil;
-import app.live.core.widget.dialog.UpdateDialogBinding;
-import lib.common.text.logging.AppLogger;
+import app.player.channel.util.BoundedQueue;
+import app.player.channel.util.CommonUtil;
+import app.player.channel.dialog.update.UpdateDialogBinding;
+import util.log.text.core.AppLogger;
 import app.ui.usercenter.UserCenterFragment;
 
 public class SettingFragment extends BaseFragment implements View.OnKeyListener, View.OnClickListener,

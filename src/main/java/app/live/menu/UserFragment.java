@@ -12,7 +12,7 @@ import app.live.core.adapter.UserPagerAdapter;
 import app.player.channel.AuthKeys;
 import app.live.core.menu.user.LoginFragment;
 import app.ui.usercenter.UserCenterFragment;
-import app.live.core.util.CommonUtil;
+import app.player.channel.util.CommonUtil;
 import com.studio.pandabin.R;
 
 import java.util.ArrayList;

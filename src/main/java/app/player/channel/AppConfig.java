@@ -10,8 +10,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import app.auth.ConfigCallback;
-import app.log.AppLogger;
-import app.util.CommonUtil;
+import util.log.text.core.AppLogger;
+import app.player.channel.util.CommonUtil;
 import app.util.CpuInfo;
 import app.util.DeviceId;
 

@@ -2,7 +2,7 @@ package app.player.channel;
 
 import android.view.View;
 
-import app.log.AppLogger;
+import util.log.text.core.AppLogger;
 
 import com.studio.pandabin.R;
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import org.sopcast.android.SopCast;
 
 import app.player.channel.util.CommonUtil;
-import base.util.text.log.AppLogger;
+import util.log.text.core.AppLogger;
 
 /**
  * Feeds buffering progress back to the SopCast screen; only the BSPALYBACK and BSVOD video types

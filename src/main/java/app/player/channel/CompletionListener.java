@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import org.sopcast.android.SopCast;
 
-import base.util.text.log.AppLogger;
+import util.log.text.core.AppLogger;
 
 /**
  * Decides what end of stream means per video type: live only records a stop time, on-demand types

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import org.sopcast.android.SopCast;
 
-import base.util.text.log.AppLogger;
+import util.log.text.core.AppLogger;
 
 /**
  * Stops playback on any MediaPlayer error and records when it stopped.

@@ -17,7 +17,7 @@ import java.util.Set;
 import org.sopcast.android.SopCast;
 import org.sopcast.android.beans.ChannelBean;
 
-import base.util.text.log.AppLogger;
+import util.log.text.core.AppLogger;
 
 /**
  * ExoPlayer event callbacks for the SopCast screen; most only log, while track changes, state

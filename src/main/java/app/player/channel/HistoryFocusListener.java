@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 
 import util.log.text.core.AppLogger;
 
-import app.common.CommonUtil;
+import app.player.channel.util.CommonUtil;
 
 import org.sopcast.android.SopCast;
 

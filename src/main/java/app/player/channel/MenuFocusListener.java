@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.log.text.util.AppLogger;
-import com.player.app.util.CommonUtil;
+import util.log.text.core.AppLogger;
+import app.player.channel.util.CommonUtil;
 import org.sopcast.android.SopCast;
 
 /** The focus change listener of menuRadioBtn. */

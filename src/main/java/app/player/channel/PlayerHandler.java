@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import com.log.text.util.AppLogger;
+import util.log.text.core.AppLogger;
 import app.auth.AuthManager;
 import app.auth.ChannelData;
-import com.player.app.util.CommonUtil;
+import app.player.channel.util.CommonUtil;
 import app.live.menu.MainPanel;
 import app.ui.usercenter.UserCenterFragment;
 import org.sopcast.android.SopCast;

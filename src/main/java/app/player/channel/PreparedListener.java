@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import org.sopcast.android.SopCast;
 
-import base.util.text.log.AppLogger;
+import util.log.text.core.AppLogger;
 
 /**
  * Starts playback once the MediaPlayer is ready and only then attaches buffering updates, so they

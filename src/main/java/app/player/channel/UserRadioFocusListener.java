@@ -3,7 +3,7 @@ package app.player.channel;
 import android.view.View;
 import android.widget.RadioButton;
 
-import app.log.AppLogger;
+import util.log.text.core.AppLogger;
 import app.ui.usercenter.UserCenterFragment;
 
 import org.sopcast.android.SopCast;

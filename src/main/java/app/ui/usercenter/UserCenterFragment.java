@@ -27,12 +27,12 @@ import android.widget.VideoView;
 
 import app.player.channel.AuthKeys;
 import app.player.channel.DebugLog;
-import app.player.channel.PlayerSettings;
+import app.player.channel.ChannelConfig;
 import app.auth.AuthManager;
 import app.auth.ChannelData;
 import app.auth.LoginTask;
 import app.auth.SignedRequestTask;
-import app.player.channel.image.loader.ImageLoader;
+import client.core.app.media.image.ImageLoader;
 import app.live.menu.BaseFragment;
 import app.live.menu.LiveMenuFragment;
 import app.live.menu.MainPanel;
@@ -140,7 +140,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
                 if (username != null) {
                     // The configured email domain is stripped so that only the local part of the
                     // account name is shown.
-                    username = username.replace(PlayerSettings.emailDomain, "");
+                    username = username.replace(ChannelConfig.emailDomain, "");
                     usernameView.setText(username);
                 }
                 // This runs even when user_name is null, so the shared user name can become null.
@@ -266,13 +266,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
         this.imagePanel = (RelativeLayout) view.findViewById(R.id.hjbg);
         this.servicePeriodPanel = (RelativeLayout) view.findViewById(R.id.servie_period_panel);
 
-        if(!PlayerSettings.isSupported){
+        if(!ChannelConfig.isSupported){
             this.servicePeriodPanel.setVisibility(View.GONE);
         }
 
         // Without secure links there is no logout. The service name takes focus instead so D-pad
         // navigation still has a target in this panel.
-        if (!PlayerSettings.secureLinks) {
+        if (!ChannelConfig.secureLinks) {
             this.logoutButton.setVisibility(View.GONE);
             this.serviceNameView.setFocusable(true);
         }
@@ -299,7 +299,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
      */
     public void setLogoutVisible(boolean flag){
 
-        if(PlayerSettings.secureLinks){
+        if(ChannelConfig.secureLinks){
             if(logoutButton!=null){
                 if(logoutButton.getVisibility()!=View.VISIBLE&&flag){
                     logoutButton.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
             }
 
         }
-        if(PlayerSettings.secureLinks){
+        if(ChannelConfig.secureLinks){
             if(logoutButton!=null) {
                 if (logoutButton.getVisibility()==View.VISIBLE&&!flag) {
                     logoutButton.setVisibility(View.GONE);
@@ -357,14 +357,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 
             // Each endpoint setting goes back to its built-in default at index 0 to 3 and is
             // stored again, so the next start does not use values saved from this account.
-            String url = PlayerSettings.registerUrl = CredentialStore.getDefault(0);
+            String url = ChannelConfig.registerUrl = CredentialStore.getDefault(0);
             CredentialStore.saveValue("Y29XgcYCMsMjWIm9GK6SFF==",url);
-            url = PlayerSettings.authUrl = CredentialStore.getDefault(1);
+            url = ChannelConfig.authUrl = CredentialStore.getDefault(1);
             CredentialStore.saveValue("WVhWMGFIQXljQT09",url);
 
-            url = PlayerSettings.emailDomain = CredentialStore.getDefault(2);
+            url = ChannelConfig.emailDomain = CredentialStore.getDefault(2);
             CredentialStore.saveValue("WVhVzAChTsuzHKi2",url);
-            url = PlayerSettings.serverHost = CredentialStore.getDefault(3);
+            url = ChannelConfig.serverHost = CredentialStore.getDefault(3);
             CredentialStore.saveValue("Y0hOd2NESnc=",url);
 
             // The process exits after the reset, so nothing after this line runs and every static
@@ -609,10 +609,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
     public static void loadSavedCredentials() {
         String authToken = CredentialStore.getRegisterUrl();
         if (authToken != null && !"".equals(authToken)) {
-            PlayerSettings.registerUrl = CredentialStore.getRegisterUrl();
-            PlayerSettings.authUrl = CredentialStore.getAuthUrl();
-            PlayerSettings.emailDomain = CredentialStore.getEmailDomain();
-            PlayerSettings.serverHost = CredentialStore.getServerHost();
+            ChannelConfig.registerUrl = CredentialStore.getRegisterUrl();
+            ChannelConfig.authUrl = CredentialStore.getAuthUrl();
+            ChannelConfig.emailDomain = CredentialStore.getEmailDomain();
+            ChannelConfig.serverHost = CredentialStore.getServerHost();
         }
     }
     /**
@@ -877,7 +877,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
     public void loadProviderIcon(){
         if(this.iconLoaded.equals("0")) {
             this.iconLoaded = "1";
-            this.stackImage.setImageBitmap(ImageLoader.loadBitmap(this.selectedUrl));
+            this.stackImage.setImageBitmap(ImageLoader.loadImage(this.selectedUrl));
         }
     }
 

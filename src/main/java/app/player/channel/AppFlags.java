@@ -1,0 +1,7 @@
+package app.player.channel;
+
+public class AppFlags {
+    public static boolean vodEnabled = true;
+    public static boolean openUserPage = false;
+    public static boolean hideHd = false;
+}

@@ -1,0 +1,6 @@
+package org.sopcast.android.beans;
+
+public class RegisterInfo {
+    public int code;
+    public String user_name;
+}
