@@ -1,10 +1,15 @@
 package app.apps;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 
 import org.sopcast.android.appbrowser.PackageIntentReceiver;
@@ -13,7 +18,7 @@ import org.sopcast.android.appbrowser.PackageIntentReceiver;
  * Loader that keeps the last delivered list of AppEntry and hands it back on restart instead of
  * reloading.
  */
-public class AppsLoader extends a.n.b.a_2 {
+public class AppsLoader extends AsyncTaskLoader<ArrayList<AppEntry>> {
 
     public PackageIntentReceiver packageReceiver;
     public final PackageManager packageManager;
@@ -28,51 +33,64 @@ public class AppsLoader extends a.n.b.a_2 {
         Log.d("AppsLoader", "");
     }
 
+    /**
+     * Builds the list of installed apps that can be launched (from the TV launcher or the usual
+     * one), sorted by APP_ORDER.
+     */
     @Override
-    public void b(Object o) {
-        ArrayList data = (ArrayList) o;
+    public ArrayList<AppEntry> loadInBackground() {
+        ArrayList<AppEntry> entries = new ArrayList<>();
+        for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
+            Intent intent = packageManager.getLeanbackLaunchIntentForPackage(info.packageName);
+            if (intent == null)
+                intent = packageManager.getLaunchIntentForPackage(info.packageName);
+            if (intent != null)
+                entries.add(new AppEntry(info.loadLabel(packageManager).toString(), info.loadIcon(packageManager), intent));
+        }
+        Collections.sort(entries, APP_ORDER);
+        return entries;
+    }
+
+    @Override
+    public void deliverResult(ArrayList<AppEntry> data) {
         // Cache the result first so a later start can redeliver it without a new load.
         apps = data;
 
         // Deliver only while the loader is started and a listener is registered; otherwise the
         // list just waits in the cache.
-        if (d) {
-            if (b_4 != null) {
-                b_4.a(this, data);
-            }
+        if (isStarted()) {
+            super.deliverResult(data);
         }
     }
 
     @Override
-    public void c(Object o) {
-        ArrayList data = (ArrayList) o;
+    public void onCanceled(ArrayList<AppEntry> data) {
+        super.onCanceled(data);
     }
 
     @Override
-    public void d() {
+    public void onReset() {
         // Stop any running load before dropping the cache and the receiver.
-        a();
+        cancelLoad();
         if (apps != null){
             apps = null;
         }
         if (packageReceiver != null){
             // Unregister through the stored context so the receiver does not outlive the loader.
-            c_4.unregisterReceiver(packageReceiver);
+            getContext().unregisterReceiver(packageReceiver);
             packageReceiver = null;
         }
     }
 
     @Override
-    public void e() {
+    public void onStartLoading() {
 
         // A cached list is delivered at once, so the screen fills before any reload finishes.
         if (apps != null) {
             ArrayList<AppEntry> oldApps = apps;
             apps = oldApps;
-            if (d) {
-                if (b_4 != null) {
-                    b_4.a(this, oldApps);
-                }
+            if (isStarted()) {
+                super.deliverResult(oldApps);
             }
         }
 
@@ -80,22 +98,19 @@ public class AppsLoader extends a.n.b.a_2 {
             packageReceiver = new PackageIntentReceiver(this);
         }
 
-        boolean contentChanged = g;
-        g = false;
-        // Take the content-changed flag and clear it, keeping the pending-change flag set if it
-        // was raised.
-        h |= contentChanged;
+        // Take the content-changed flag and clear it.
+        boolean contentChanged = takeContentChanged();
 
         // Load again only when content changed or nothing has been cached yet.
         if (contentChanged || apps == null) {
-            c();
+            forceLoad();
         }
     }
 
     @Override
-    public void f() {
+    public void onStopLoading() {
 
-        a();
+        cancelLoad();
 
     }
 }

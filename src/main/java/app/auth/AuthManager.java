@@ -46,7 +46,7 @@ public class AuthManager {
         AuthManager.appKey = "EmDrtSJwzevSDrTaiaXgtKghAbzeZPtSzeIGTaZP";
     }
 
-    public static void handleAuthResponse(AuthManager manager, String s) {
+    public static void parseAuthInfoFor(AuthManager manager, String s) {
         manager.parseAuthInfo(s);
     }
 
@@ -126,7 +126,7 @@ public class AuthManager {
             if (ChannelConfig.useDefaultServer && !ChannelConfig.enableRecording) {
                 register();
             } else {
-                SopCast.B_2.sendEmptyMessage(10);
+                SopCast.handler.sendEmptyMessage(10);
             }
         }
     }
@@ -172,7 +172,7 @@ public class AuthManager {
         AuthRequestTask authRequestTask = new AuthRequestTask(this);
         // LoginTask must see this manager before the thread starts, since the task may finish at
         // once.
-        LoginTask.authManager = this;
+        LoginTask.updater = this;
         new Thread(authRequestTask).start();
     }
 
@@ -215,12 +215,12 @@ public class AuthManager {
                 CommonUtil.putInt(AppConstants.authCode, authInfo.code);
             }
             if (authInfo == null || authInfo.service == null) {
-                SopCast.e(R.string.noServiceInfo);
-                SopCast.B_2.sendEmptyMessage(10);
+                SopCast.showToast(R.string.noServiceInfo);
+                SopCast.handler.sendEmptyMessage(10);
             } else {
                 if (authInfo.code != 0 && authInfo.code != -12) {
-                    SopCast.a(authInfo.result, 0);
-                    SopCast.B_2.sendEmptyMessage(10);
+                    SopCast.showToast(authInfo.result, 0);
+                    SopCast.handler.sendEmptyMessage(10);
                 } else {
 
                     if (ChannelConfig.legacyMode && !ChannelConfig.accountId.equals("")) {
@@ -231,14 +231,14 @@ public class AuthManager {
                         PostRequest postRequest = (PostRequest) new PostRequest<String>(customUserInfoUrl).cacheKey(customUserInfoUrl).tag(this);
                         postRequest.execute(new CustomUserCallback(this));
                     } else {
-                        SopCast.B_2.sendEmptyMessage(15);
+                        SopCast.handler.sendEmptyMessage(15);
                     }
                 }
             }
         } catch (Exception e) {
             StringDecoder.decode("FQAQEgAZFhBcEBZWAkVQEwNDR1kWEA==");
-            SopCast.a("Parse user data error!", 0);
-            SopCast.B_2.sendEmptyMessage(10);
+            SopCast.showToast("Parse user data error!", 0);
+            SopCast.handler.sendEmptyMessage(10);
         }
     }
 
@@ -333,7 +333,7 @@ public class AuthManager {
         } catch (Exception e) {
             StringDecoder.decode("FQAQEgAZAAxKFllfQ0RCVhQRUVcQUBJQR0FWFhM=");
         } finally {
-            SopCast.B_2.sendEmptyMessage(15);
+            SopCast.handler.sendEmptyMessage(15);
         }
     }
 

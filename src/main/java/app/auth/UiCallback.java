@@ -29,7 +29,7 @@ public class UiCallback extends StringCallback {
             userCenterFragment.optionLayout0.setVisibility(View.GONE);
             userCenterFragment.optionLayout1.removeAllViews();
             userCenterFragment.optionLayout2.removeAllViews();
-            UserCenterFragment.addServiceInfoViews(userCenterFragment.k(), sb, userCenterFragment.optionLayout1,
+            UserCenterFragment.addServiceInfoViews(userCenterFragment.getContext(), sb, userCenterFragment.optionLayout1,
                     userCenterFragment.optionLayout2);
             if (LoginTask.lastConfig.equals("")) {
                 LoginTask.lastConfig = sb;

@@ -25,7 +25,7 @@ public class VodChannelCallback extends StringCallback {
     @Override
     public void onError(Response<String> response) {
         // Message 22 reports failure, matching the fetcher's own exception path.
-        SopCast.B_2.sendEmptyMessage(22);
+        SopCast.handler.sendEmptyMessage(22);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class VodChannelFetcher extends Thread {
         } catch (Exception e) {
             // Errors raised while building or starting the request are reported the same way as
             // network errors.
-            SopCast.B_2.sendEmptyMessage(22);
+            SopCast.handler.sendEmptyMessage(22);
         }
     }
 }

@@ -23,12 +23,12 @@ public class AdapterFocusListener implements View.OnFocusChangeListener {
         // bound again.
         if (hasFocus) BaseListAdapter.setNextItem(adapter, 0);
 
-        adapter.c(BaseListAdapter.getSelectedItem(adapter));
+        adapter.notifyItemChanged(BaseListAdapter.getSelectedItem(adapter));
 
         // -100 works as a "no focused position" value; the selected row is rebound a second time
         // only when a real position is set.
         if (BaseListAdapter.getFocusedPosition(adapter) != -100) {
-            adapter.c(BaseListAdapter.getSelectedItem(adapter));
+            adapter.notifyItemChanged(BaseListAdapter.getSelectedItem(adapter));
         }
     }
 }

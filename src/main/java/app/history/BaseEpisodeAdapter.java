@@ -18,7 +18,7 @@ public abstract class BaseEpisodeAdapter<VH extends RecyclerView.ViewHolder> ext
 
     // Keeps the RecyclerView and installs the D-pad key listener on it.
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setOnKeyListener(new EpisodeKeyListener(this, recyclerView));
     }
@@ -31,10 +31,10 @@ public abstract class BaseEpisodeAdapter<VH extends RecyclerView.ViewHolder> ext
         }
         if (adapter.focusedPosition >= 0
                 && adapter.focusedPosition < ((EpisodeAdapter) adapter).sources.size()) {
-            adapter.c(adapter.selectedPosition);
+            adapter.notifyItemChanged(adapter.selectedPosition);
             adapter.selectedPosition = adapter.focusedPosition;
-            adapter.c(adapter.selectedPosition);
-            adapter.recyclerView.j(adapter.selectedPosition);
+            adapter.notifyItemChanged(adapter.selectedPosition);
+            adapter.recyclerView.scrollToPosition(adapter.selectedPosition);
 
         } else if (adapter.focusedPosition == ((EpisodeAdapter) adapter).sources.size()) {
 

@@ -17,11 +17,11 @@ import app.live.menu.MainPanel;
  * unlocking.
  */
 public class GroupClickListener implements View.OnClickListener {
-    public final GroupAdapter adapter;
+    public final VodGroupAdapter adapter;
     public final int position;
-    public final GroupAdapter.GroupViewHolder holder;
+    public final VodGroupAdapter.GroupViewHolder holder;
 
-    public GroupClickListener(GroupAdapter adapter, int position, GroupAdapter.GroupViewHolder holder) {
+    public GroupClickListener(VodGroupAdapter adapter, int position, VodGroupAdapter.GroupViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -31,23 +31,23 @@ public class GroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs the view's own adapter position, which can differ from the bound position after
         // list changes.
-        AppLogger.start("Mw4GJhdWFhN4BldCF1RD").append("Click1 ").append(adapter.recyclerView.f(v)).append("!").toString();
-        adapter.c(adapter.selectedPosition);
-        adapter.focusedPosition = adapter.recyclerView.f(v);
-        adapter.selectedPosition = adapter.recyclerView.f(v);
-        adapter.c(adapter.selectedPosition);
+        AppLogger.start("Mw4GJhdWFhN4BldCF1RD").append("Click1 ").append(adapter.recyclerView.getChildAdapterPosition(v)).append("!").toString();
+        adapter.notifyItemChanged(adapter.selectedPosition);
+        adapter.focusedPosition = adapter.recyclerView.getChildAdapterPosition(v);
+        adapter.selectedPosition = adapter.recyclerView.getChildAdapterPosition(v);
+        adapter.notifyItemChanged(adapter.selectedPosition);
 
 
         // Uses the position captured at bind time to look up the group, not the view's current
         // position.
-        Group group = (Group) GroupAdapter.getGroups(adapter).get(position);
+        Group group = (Group) VodGroupAdapter.getGroups(adapter).get(position);
         if (group.restrictedAccess) {
             // Clicking a restricted group while unlocked locks it again and sends message 3 so the
             // content for that position reloads. When locked, the unlock dialog opens instead.
             // Unrestricted groups get selection only.
             if (SopCast.groupUnlocked) {
                 SopCast.groupUnlocked = false;
-                adapter.c(adapter.selectedPosition);
+                adapter.notifyItemChanged(adapter.selectedPosition);
                 holder.lockView.setImageResource(R.mipmap.group_type_lock_1);
 
                 // Removing pending message 3 first means only the latest group request is handled.

@@ -14,11 +14,11 @@ import app.live.menu.MainPanel;
  * content.
  */
 public class GroupUnlockDialogListener implements DialogInterface.OnClickListener {
-    public final GroupAdapter adapter;
-    public final GroupAdapter.GroupViewHolder holder;
+    public final VodGroupAdapter adapter;
+    public final VodGroupAdapter.GroupViewHolder holder;
     public final int position;
 
-    public GroupUnlockDialogListener(GroupAdapter adapter, GroupAdapter.GroupViewHolder holder, int position) {
+    public GroupUnlockDialogListener(VodGroupAdapter adapter, VodGroupAdapter.GroupViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -30,7 +30,7 @@ public class GroupUnlockDialogListener implements DialogInterface.OnClickListene
         // unlocked. The flag is global, not per group.
         SopCast.groupUnlocked = true;
         holder.lockView.setImageResource(R.mipmap.group_type_lock_0);
-        adapter.c(adapter.selectedPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
 
         // Cancels any pending group load so that only this position is loaded.
         MainPanel.handler.removeMessages(3);

@@ -100,7 +100,7 @@ public class HistoryAdapter extends HistoryRecyclerViewAdapter implements Filter
         } else {
             // Non-live entries show the resume position and subtitle instead of the current
             // programme.
-            holder.currentProgramView.setText(CommonUtil.formatTime(Long.valueOf(bean.lastPosition)) + " " + bean.subTitle);
+            holder.currentProgramView.setText(CommonUtil.formatTime(bean.lastPosition / 1000) + " " + bean.subTitle);
         }
 
 

@@ -20,6 +20,6 @@ public class HistoryAdapterFocusListener implements View.OnFocusChangeListener {
         String message = "-----------onFocusChange " + hasFocus + " mSelectedItem " + HistoryRecyclerViewAdapter.getSelectedItem(adapter);
         // Rebinds the selected row so its highlight follows the new focus state, on both gain and
         // loss.
-        adapter.c(HistoryRecyclerViewAdapter.getSelectedItem(adapter));
+        adapter.notifyItemChanged(HistoryRecyclerViewAdapter.getSelectedItem(adapter));
     }
 }

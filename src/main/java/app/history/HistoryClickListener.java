@@ -29,10 +29,10 @@ public class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.c(owner.selectedItem);
-        owner.nextItem = owner.recyclerView.f(v);
-        owner.selectedItem = owner.recyclerView.f(v);
-        owner.c(owner.selectedItem);
+        owner.notifyItemChanged(owner.selectedItem);
+        owner.nextItem = owner.recyclerView.getChildAdapterPosition(v);
+        owner.selectedItem = owner.recyclerView.getChildAdapterPosition(v);
+        owner.notifyItemChanged(owner.selectedItem);
 
         Message msg = null;
         Bundle bundle = null;

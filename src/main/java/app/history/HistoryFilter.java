@@ -42,7 +42,7 @@ public class HistoryFilter extends Filter {
 
                 // Adult check runs first so a restricted item is skipped with continue before the
                 // existence checks can add it.
-                if (!SopCast.adultContentEnabled) {
+                if (!SopCast.parentalUnlocked) {
                     // live or playback
                     if (item.type == AuthKeys.ListType.BSLIVE || item.type == AuthKeys.ListType.BSPALYBACK) {
                         if (ChannelData.channelMap != null) {
@@ -123,6 +123,6 @@ public class HistoryFilter extends Filter {
         // already reduced list.
         adapter.historyItems = (List<HistoryBean>) results.values;
         AppLogger.newBuilder("LQgRFQpLGiJdA0ZGBkM=").append("!!!!!88!!!!! publishResults ").append(adapter.sourceType.name()).toString();
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 }

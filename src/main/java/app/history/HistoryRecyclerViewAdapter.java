@@ -61,10 +61,10 @@ public abstract class HistoryRecyclerViewAdapter<VH extends RecyclerView.ViewHol
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
 
-        recyclerView.getItemAnimator().f = 0;
+        recyclerView.getItemAnimator().setChangeDuration(0);
 
         recyclerView.setOnKeyListener(new ListKeyListener(this, recyclerView));
 
@@ -94,20 +94,20 @@ public abstract class HistoryRecyclerViewAdapter<VH extends RecyclerView.ViewHol
         boolean needRefresh = false;
         if (adapter.nextItem < 0) {
 
-            adapter.c(adapter.selectedItem);
+            adapter.notifyItemChanged(adapter.selectedItem);
 
         } else {
             if (adapter.nextItem >= 0 && adapter.nextItem < adapter.getItemCount()) {
 
-                adapter.c(adapter.selectedItem);
+                adapter.notifyItemChanged(adapter.selectedItem);
 
                 // Rebind the old row before the index changes and the new row after it, so the
                 // highlight leaves one row and lands on the other.
                 adapter.selectedItem = adapter.nextItem;
 
-                adapter.c(adapter.selectedItem);
+                adapter.notifyItemChanged(adapter.selectedItem);
 
-                adapter.recyclerView.i(adapter.selectedItem);
+                adapter.recyclerView.scrollToPosition(adapter.selectedItem);
 
             } else if (adapter.nextItem < adapter.getItemCount()) {
 

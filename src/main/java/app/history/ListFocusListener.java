@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ListFocusListener implements View.OnFocusChangeListener {
 
-    public final ListRecyclerAdapter owner;
+    public final HistoryRecyclerViewAdapter owner;
     public final RecyclerView recyclerView;
 
-    public ListFocusListener(ListRecyclerAdapter adapter, RecyclerView recycler) {
+    public ListFocusListener(HistoryRecyclerViewAdapter adapter, RecyclerView recycler) {
         this.owner = adapter;
         this.recyclerView = recycler;
     }
@@ -17,15 +17,15 @@ public class ListFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            owner.focusedItem = 0;
+            owner.nextItem = 0;
         }
 
         String focusLog = "-----------onFocusChange " + hasFocus + " mSelectedItem "+ owner.selectedItem;
         if(owner.selectedItem < recyclerView.getAdapter().getItemCount()){
-            owner.c(owner.selectedItem);
+            owner.notifyItemChanged(owner.selectedItem);
         }else{
             owner.selectedItem = 0;
-            owner.c(0);
+            owner.notifyItemChanged(0);
         }
     }
 }

@@ -30,14 +30,14 @@ public class ListKeyListener implements View.OnKeyListener {
         // Back is consumed on key down so the event does not reach other handlers.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             String tag = HistoryRecyclerViewAdapter.TAG + StringDecoder.decode("FgkNFjRMChd9C1deDFY=");
-            CommonUtil.handleBack(owner.getContext());
+            CommonUtil.handleBack(HistoryRecyclerViewAdapter.getContext(owner));
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (HistoryRecyclerViewAdapter.isSelectKey(event)) {
                 // press and hold 'center' button
                 if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) == KeyEvent.FLAG_LONG_PRESS) {
-                    if (owner.getRecyclerView().c(owner.getSelectedItem()) != null && owner.getRecyclerView().c(owner.getSelectedItem()).itemView != null) {
-                        owner.getRecyclerView().c(owner.getSelectedItem()).itemView.performLongClick();
+                    if (HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)) != null && HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView != null) {
+                        HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView.performLongClick();
                     }
                 } else {
                     event.startTracking();
@@ -45,19 +45,19 @@ public class ListKeyListener implements View.OnKeyListener {
                 // Select key down is always consumed; the short click fires on key up below.
                 return true;
             }
-            if (owner.getSelectionListener() == AuthKeys.ListType.BSLIVE) {
+            if (HistoryRecyclerViewAdapter.getSelectionListener(owner) == AuthKeys.ListType.BSLIVE) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    return owner.moveSelection(lm, 1);
+                    return HistoryRecyclerViewAdapter.moveSelection(owner, lm, 1);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // At the first item, left leaves the list by posting message 112 and clearing
                     // the highlight with -100.
-                    if (owner.getSelectedItem() == 0) {
+                    if (HistoryRecyclerViewAdapter.getSelectedItem(owner) == 0) {
                         SopCast.handler.sendEmptyMessage(112);
                         HistoryFragment.selectedType = AuthKeys.ListType.BSLIVE;
-                        owner.setNextItem(-100);
+                        HistoryRecyclerViewAdapter.setNextItem(owner, -100);
                         return true;
                     } else {
-                        return owner.moveSelection(lm, -1);
+                        return HistoryRecyclerViewAdapter.moveSelection(owner, lm, -1);
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // Up is swallowed for the live list so focus cannot leave it upward.
@@ -65,29 +65,29 @@ public class ListKeyListener implements View.OnKeyListener {
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // Offset of -(selected+1) moves from index n to -1, which leaves the list
                     // downward.
-                    return owner.moveSelection(lm, -owner.getSelectedItem() - 1);
+                    return HistoryRecyclerViewAdapter.moveSelection(owner, lm, -HistoryRecyclerViewAdapter.getSelectedItem(owner) - 1);
                 }
-            } else if (owner.getSelectionListener() == AuthKeys.ListType.BSVOD) {
+            } else if (HistoryRecyclerViewAdapter.getSelectionListener(owner) == AuthKeys.ListType.BSVOD) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    return owner.moveSelection(lm, 1);
+                    return HistoryRecyclerViewAdapter.moveSelection(owner, lm, 1);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                     // The VOD list is treated as rows of ChannelConfig.maxPeers items; left at a
                     // row's first column leaves the list.
-                    if (owner.getSelectedItem() % ChannelConfig.maxPeers == 0) {
+                    if (HistoryRecyclerViewAdapter.getSelectedItem(owner) % ChannelConfig.maxPeers == 0) {
                         SopCast.handler.sendEmptyMessage(112);
                         HistoryFragment.selectedType = AuthKeys.ListType.BSVOD;
-                        owner.setNextItem(-100);
+                        HistoryRecyclerViewAdapter.setNextItem(owner, -100);
                         return true;
                     } else {
-                        return owner.moveSelection(lm, -1);
+                        return HistoryRecyclerViewAdapter.moveSelection(owner, lm, -1);
                     }
 
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // Up and down both move by -5, which assumes five items per row.
-                    return owner.moveSelection(lm, -5);
+                    return HistoryRecyclerViewAdapter.moveSelection(owner, lm, -5);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    boolean tmp = owner.moveSelection(lm, -5);
+                    boolean tmp = HistoryRecyclerViewAdapter.moveSelection(owner, lm, -5);
 
                     // Focus is moved back to the history container after the move.
                     HistoryFragment.historyContainer.requestFocus();
@@ -97,8 +97,8 @@ public class ListKeyListener implements View.OnKeyListener {
             }
         } else if ((event.getAction() == KeyEvent.ACTION_UP) && HistoryRecyclerViewAdapter.isSelectKey(event)
                 && (event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS) {
-            if (owner.getRecyclerView().c(owner.getSelectedItem()) != null && owner.getRecyclerView().c(owner.getSelectedItem()).itemView != null) {
-                owner.getRecyclerView().c(owner.getSelectedItem()).itemView.performClick();
+            if (HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)) != null && HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView != null) {
+                HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView.performClick();
             }
             return true;
         }

@@ -13,11 +13,11 @@ import app.live.menu.MainPanel;
 import app.player.channel.util.CommonUtil;
 
 public class RecyclerKeyListener implements View.OnKeyListener {
-    public final HistoryRecyclerViewAdapter owner;
+    public final BaseVodAdapter owner;
 
     public final RecyclerView recyclerView;
 
-    public RecyclerKeyListener(HistoryRecyclerViewAdapter owner, RecyclerView recyclerView) {
+    public RecyclerKeyListener(BaseVodAdapter owner, RecyclerView recyclerView) {
         this.owner = owner;
         this.recyclerView = recyclerView;
     }
@@ -33,15 +33,15 @@ public class RecyclerKeyListener implements View.OnKeyListener {
             StringDecoder.decode("");
             StringDecoder.decode("");
             //返回键
-            CommonUtil.confirmExit(HistoryRecyclerViewAdapter.getContext(this.owner));
+            CommonUtil.confirmExit(BaseVodAdapter.getContext(this.owner));
             return true;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (HistoryRecyclerViewAdapter.isSelectKey(event)) {
+            if (BaseVodAdapter.isSelectKey(event)) {
                 if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) == KeyEvent.FLAG_LONG_PRESS) {
 
-                    if (HistoryRecyclerViewAdapter.getRecyclerView(owner).c(HistoryRecyclerViewAdapter.getSelectedItem(owner)) != null)
-                        HistoryRecyclerViewAdapter.getRecyclerView(owner).c(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView.performLongClick();
+                    if (BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)) != null)
+                        BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)).itemView.performLongClick();
                 } else {
                     event.startTracking();
                 }
@@ -55,18 +55,18 @@ public class RecyclerKeyListener implements View.OnKeyListener {
                 SopCast.handler.sendEmptyMessage(126);
             }
             if (keyCode == (true==MainPanel.historyList.hasFocus()?KeyEvent.KEYCODE_DPAD_DOWN :KeyEvent.KEYCODE_DPAD_RIGHT)) {
-                return HistoryRecyclerViewAdapter.moveSelection(owner, layoutManager, 1);
+                return BaseVodAdapter.moveSelection(owner, layoutManager, 1);
             }
             else if (keyCode == ( true==MainPanel.historyList.hasFocus()?KeyEvent.KEYCODE_DPAD_UP :KeyEvent.KEYCODE_DPAD_LEFT)) {
-                return HistoryRecyclerViewAdapter.moveSelection(owner, layoutManager, -1);
+                return BaseVodAdapter.moveSelection(owner, layoutManager, -1);
             }
         }
         else if (event.getAction() == KeyEvent.ACTION_UP) {
-            if (HistoryRecyclerViewAdapter.isSelectKey(event) &&
+            if (BaseVodAdapter.isSelectKey(event) &&
                     ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS)) {
 
-                if (HistoryRecyclerViewAdapter.getRecyclerView(owner).c(HistoryRecyclerViewAdapter.getSelectedItem(owner)) != null)
-                    HistoryRecyclerViewAdapter.getRecyclerView(owner).c(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView.performClick();
+                if (BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)) != null)
+                    BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)).itemView.performClick();
 
                 return true;
             }

@@ -99,8 +99,8 @@ public class SubtitleAdapter extends BaseListAdapter {
 
             // Each bind of the focused row restarts one 5000 ms timer for message 271; the remove
             // call stops several copies from piling up.
-            SopCast.mainHandler.removeMessages(271);
-            SopCast.mainHandler.sendEmptyMessageDelayed(271, 5000);
+            SopCast.handler.removeMessages(271);
+            SopCast.handler.sendEmptyMessageDelayed(271, 5000);
         } else {
             viewHolder.nameView.setTextColor(0xff9b9b9b);
         }
@@ -138,6 +138,6 @@ public class SubtitleAdapter extends BaseListAdapter {
         bundle.putString("url", subtitlesBean.getUrl());
 
         message.setData(bundle);
-        SopCast.mainHandler.sendMessage(message);
+        SopCast.handler.sendMessage(message);
     }
 }

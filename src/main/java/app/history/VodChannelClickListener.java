@@ -28,11 +28,11 @@ public class VodChannelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Rebind the old row before the indices change and the new row after, so only one row
         // shows as selected.
-        adapter.c(adapter.selectedPosition);
-        adapter.focusedPosition = adapter.recyclerView.f(v);
-        adapter.selectedPosition = adapter.recyclerView.f(v);
+        adapter.notifyItemChanged(adapter.selectedPosition);
+        adapter.focusedPosition = adapter.recyclerView.getChildAdapterPosition(v);
+        adapter.selectedPosition = adapter.recyclerView.getChildAdapterPosition(v);
 
-        adapter.c(adapter.selectedPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
         MainPanel.menuType = AuthKeys.MenuType.VOD_CHANNEL;
         View itemView = holder.itemView;
         VodChannelAdapter.showDialog(adapter, channelInitial, channel);

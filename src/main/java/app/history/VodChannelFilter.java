@@ -53,6 +53,8 @@ public class VodChannelFilter extends Filter {
         // Replaces the adapter's list with the filtered results; the old list is not kept, so the
         // full list has to be restored from ChannelStore.
         adapter.channels = (List<ChannelBean>) results.values;
-        adapter.a_5.a();
+        // The old selection may lie past the end of the new list.
+        adapter.selectedPosition = 0;
+        adapter.notifyDataSetChanged();
     }
 }

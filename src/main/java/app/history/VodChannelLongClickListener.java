@@ -44,43 +44,43 @@ public class VodChannelLongClickListener implements View.OnLongClickListener {
             // visible list.
             if (adapter.groupId == -5) {
                 adapter.channels = ChannelStore.groups.get(-5).channnels;
-                adapter.a_5.b(position, 1);
-                adapter.a_5.a();
+                adapter.notifyItemRangeRemoved(position, 1);
+                adapter.notifyDataSetChanged();
                 // The selection moves to the previous row, or stays at 0 when the first row is
                 // removed and rows remain. Example: remove position 3, and row 2 becomes selected.
                 int new_position = position - 1;
                 if (position == 0 && adapter.channels.size() > 0) new_position = 0;
                 if (new_position >= 0) {
-                    adapter.c(new_position);
+                    adapter.notifyItemChanged(new_position);
                     adapter.focusedPosition = new_position;
                     adapter.selectedPosition = new_position;
-                    adapter.c(new_position);
+                    adapter.notifyItemChanged(new_position);
                 } else {
                     MainPanel.handler.removeMessages(3);
                     Message message = Message.obtain(MainPanel.handler, 3, -5, 0);
                     MainPanel.handler.sendMessage(message);
-                    SopCast.mainHandler.sendEmptyMessage(108);
+                    SopCast.handler.sendEmptyMessage(108);
                     MainPanel.menuType = AuthKeys.MenuType.VOD_GROUP;
                 }
 
             } else {
-                adapter.c(adapter.selectedPosition);
+                adapter.notifyItemChanged(adapter.selectedPosition);
                 // Reads the position from the view itself, because the position captured at bind
                 // time can be stale after changes.
-                adapter.focusedPosition = adapter.recyclerView.f(v);
-                adapter.selectedPosition = adapter.recyclerView.f(v);
-                adapter.c(adapter.selectedPosition);
+                adapter.focusedPosition = adapter.recyclerView.getChildAdapterPosition(v);
+                adapter.selectedPosition = adapter.recyclerView.getChildAdapterPosition(v);
+                adapter.notifyItemChanged(adapter.selectedPosition);
             }
         } else {
             Toast.makeText(adapter.baseContext, channel.getName().getInit() + " " + adapter.baseContext.getString(R.string.favorited), Toast.LENGTH_SHORT).show();
             ChannelStore.favorites.add("" + chid);
             CommonUtil.putStringSet(StringDecoder.decode("NjE9JyRvPDV2JmlxK3B/fSN9"), ChannelStore.favorites);
             ChannelStore.save();
-            adapter.a_5.a();
-            adapter.c(adapter.selectedPosition);
-            adapter.focusedPosition = adapter.recyclerView.f(v);
-            adapter.selectedPosition = adapter.recyclerView.f(v);
-            adapter.c(adapter.selectedPosition);
+            adapter.notifyDataSetChanged();
+            adapter.notifyItemChanged(adapter.selectedPosition);
+            adapter.focusedPosition = adapter.recyclerView.getChildAdapterPosition(v);
+            adapter.selectedPosition = adapter.recyclerView.getChildAdapterPosition(v);
+            adapter.notifyItemChanged(adapter.selectedPosition);
         }
         // Runs last, after every branch, so it overrides the VOD_GROUP value set when the list
         // empties.

@@ -7,54 +7,56 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import app.player.channel.StringDecoder;
-import app.util.CommonUtil;
+import app.player.channel.util.CommonUtil;
 
 /**
  * Base fragment that reports each lifecycle step to a registry that observers can follow.
  */
 public class BaseFragment extends Fragment implements b.i.a.d_2 {
 
-    public final d.c.b_2<b.i.a.c_2> lifecycleRegistry = d.c.b_2.a();
+    public final BehaviorSubject<b.i.a.c_2> lifecycleRegistry = BehaviorSubject.create();
 
     @Override
-    public void A() {
+    public void onDetach() {
         // DETACH is reported before the superclass handles detach, while the fragment still counts
         // as attached.
-        lifecycleRegistry.a(b.i.a.c_2.DETACH);
-        super.A();
+        lifecycleRegistry.onNext(b.i.a.c_2.DETACH);
+        super.onDetach();
     }
 
     @Override
-    public void B() {
-        lifecycleRegistry.a(b.i.a.c_2.PAUSE);
-        F = true;
+    public void onPause() {
+        lifecycleRegistry.onNext(b.i.a.c_2.PAUSE);
+        super.onPause();
     }
 
     @Override
-    public void C() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // RESUME is reported after the resumed state is set, and PAUSE before it is left.
-        lifecycleRegistry.a(b.i.a.c_2.RESUME);
+        lifecycleRegistry.onNext(b.i.a.c_2.RESUME);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStart() {
+        super.onStart();
         // START comes after the superclass starts; STOP comes before it stops.
-        lifecycleRegistry.a(b.i.a.c_2.START);
+        lifecycleRegistry.onNext(b.i.a.c_2.START);
     }
 
     @Override
-    public void E() {
-        lifecycleRegistry.a(b.i.a.c_2.STOP);
-        super.E();
+    public void onStop() {
+        lifecycleRegistry.onNext(b.i.a.c_2.STOP);
+        super.onStop();
     }
 
     @Override
     public void onAttach(Activity act) {
         super.onAttach(act);
-        lifecycleRegistry.a(b.i.a.c_2.ATTACH);
+        lifecycleRegistry.onNext(b.i.a.c_2.ATTACH);
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -67,7 +69,7 @@ public class BaseFragment extends Fragment implements b.i.a.d_2 {
                     StringDecoder.a("JwARBCNLAgRUB1hG");
                     StringDecoder.a("FgkNFjRMChd9C1deDFY=");
                     // BACK is consumed here; any other key returns false so the view handles it.
-                    CommonUtil.goBack(k());
+                    CommonUtil.goBack(getContext());
                     return true;
             }
         }
@@ -75,31 +77,27 @@ public class BaseFragment extends Fragment implements b.i.a.d_2 {
     }
 
     @Override
-    public void x() {
-        lifecycleRegistry.a(b.i.a.c_2.DESTROY);
-        super.x();
+    public void onDestroy() {
+        lifecycleRegistry.onNext(b.i.a.c_2.DESTROY);
+        super.onDestroy();
     }
 
     @Override
-    public void z() {
-        lifecycleRegistry.a(b.i.a.c_2.DESTROY_VIEW);
-        F = true;
+    public void onDestroyView() {
+        lifecycleRegistry.onNext(b.i.a.c_2.DESTROY_VIEW);
+        super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        lifecycleRegistry.a(b.i.a.c_2.CREATE_VIEW);
+        lifecycleRegistry.onNext(b.i.a.c_2.CREATE_VIEW);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
-        c(savedInstanceState);
-        // If no fragments have been restored into the child manager, it is told to dispatch
+    public void onCreate(Bundle savedInstanceState) {
+        // The superclass restores the child fragments' state and has the child manager dispatch
         // create.
-        if (u_2.x < 1) {
-            u_2.h();
-        }
-        lifecycleRegistry.a(b.i.a.c_2.CREATE);
+        super.onCreate(savedInstanceState);
+        lifecycleRegistry.onNext(b.i.a.c_2.CREATE);
     }
 }

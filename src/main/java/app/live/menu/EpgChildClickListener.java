@@ -62,7 +62,7 @@ public class EpgChildClickListener implements ExpandableListView.OnChildClickLis
         bundle.putString("type", ListType.BSPALYBACK.name());
         bundle.putString("menuType", MenuType.CHANNEL.name());
         msg.setData(bundle);
-        SopCast.mainHandler.sendMessage(msg);
+        SopCast.handler.sendMessage(msg);
         if (owner.channelAdapter != null) {
             // The channel highlight goes back to the first row, since the EPG item now holds the
             // selection.

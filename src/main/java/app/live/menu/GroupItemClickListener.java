@@ -39,15 +39,15 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
                 && ((Group) LiveMenuFragment.getGroupChannelMap(owner).get(index)).restrictedAccess) {
             // One unlock covers one opening: the flag is cleared here, so the next tap asks for
             // the password again.
-            if (SopCast.restrictedUnlocked) {
+            if (SopCast.parentalUnlocked) {
                 LiveMenuFragment.restrictedHintCount = 0;
-                SopCast.restrictedUnlocked = false;
+                SopCast.parentalUnlocked = false;
                 LiveMenuFragment.getGroupAdapter(owner).notifyDataSetChanged();
                 LiveMenuFragment.handler.removeMessages(2);
                 Message message = Message.obtain(LiveMenuFragment.handler, 2, index, 0);
                 LiveMenuFragment.handler.sendMessage(message);
             } else {
-                LevelPasswordDialog dg = new LevelPasswordDialog(owner.k());
+                LevelPasswordDialog dg = new LevelPasswordDialog(owner.getContext());
                 // The dialog's confirm action loads the group only after the password is accepted.
                 dg.confirmListener = new RestrictedConfirmListener(this, index, position, view);
                 dg.create().show();

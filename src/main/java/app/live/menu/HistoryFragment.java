@@ -50,20 +50,20 @@ public class HistoryFragment extends BaseFragment
     public static RelativeLayout historyContainer, khitLayout;
 
     @Override
-    public void C() {
+    public void onResume() {
         StringDecoder.a("Ew4GLABXFiVLA1E=");
         StringDecoder.a("Cg8wBBZMDgY=");
-        super.C();
+        super.onResume();
         // Runs after the superclass resume so the resumed flag checked in refreshHistory is
-        // already set by D.
+        // already set by onStart.
         refreshHistory();
     }
 
     @Override
-    public void D() {
+    public void onStart() {
         StringDecoder.a("Ew4GLABXFiVLA1E=");
         StringDecoder.a("Cg8xFQRLFw==");
-        super.D();
+        super.onStart();
         // Until this is set, refreshHistory returns without doing anything, so calls from
         // onCreateView before start have no effect.
         resumed = true;
@@ -86,7 +86,7 @@ public class HistoryFragment extends BaseFragment
         // A new adapter is built each refresh, so old positions and selection are not kept.
         if (liveRecyclerView != null && SopCast.history.getLiveHistory().size() > 0) {
             try {
-                liveAdapter = new HistoryAdapter(SopCast.history.getLiveHistory(), ListType.BSLIVE, g());
+                liveAdapter = new HistoryAdapter(SopCast.history.getLiveHistory(), ListType.BSLIVE, getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class HistoryFragment extends BaseFragment
         String vodSizeMessage = "SopCast.history.getVodHistoryList().size()" + SopCast.history.getVodHistory().size();
         if (vodRecyclerView != null && SopCast.history.getVodHistory().size() > 0) {
             try {
-                vodAdapter = new HistoryAdapter(SopCast.history.getVodHistory(), ListType.BSVOD, g());
+                vodAdapter = new HistoryAdapter(SopCast.history.getVodHistory(), ListType.BSVOD, getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,10 +129,10 @@ public class HistoryFragment extends BaseFragment
         StringDecoder.a("EBEGABFcJwJNA2VXFxEfHUg=");
         // tells the adapters' observers that the data changed
         if (liveAdapter != null) {
-            liveAdapter.a_5.a();
+            liveAdapter.notifyDataSetChanged();
         }
         if (vodAdapter != null) {
-            vodAdapter.a_5.a();
+            vodAdapter.notifyDataSetChanged();
         }
     }
 
@@ -147,10 +147,10 @@ public class HistoryFragment extends BaseFragment
         menuLayout.setOnKeyListener(this);
         SpacingItemDecoration playListDecoration = new SpacingItemDecoration(0, 0, 0, 0);
         liveRecyclerView = rootView.findViewById(R.id.history_live_rview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         liveRecyclerView.setLayoutManager(layoutManager);
-        liveRecyclerView.a(playListDecoration);
+        liveRecyclerView.addItemDecoration(playListDecoration);
         liveRecyclerView.setOnFocusChangeListener(this);
         liveRecyclerView.setOnKeyListener(this);
 
@@ -158,11 +158,11 @@ public class HistoryFragment extends BaseFragment
         historyContainerView.setOnClickListener(this);
 
         vodRecyclerView = rootView.findViewById(R.id.history_vod_rview);
-        LinearLayoutManager vodLayoutManager = new LinearLayoutManager(k());
-        vodLayoutManager.k(RecyclerView.HORIZONTAL);
+        LinearLayoutManager vodLayoutManager = new LinearLayoutManager(getContext());
+        vodLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         vodRecyclerView.setLayoutManager(vodLayoutManager);
         SpacingItemDecoration playListDecoration1 = new SpacingItemDecoration(0, 0, 0, 0);
-        vodRecyclerView.a(playListDecoration1);
+        vodRecyclerView.addItemDecoration(playListDecoration1);
         vodRecyclerView.setOnFocusChangeListener(this);
         vodRecyclerView.setOnKeyListener(this);
 
@@ -170,7 +170,7 @@ public class HistoryFragment extends BaseFragment
         vodEmptyLayout = rootView.findViewById(R.id.vod_history_placehold);
         refreshHistory();
         refreshHistory();
-        g().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         historyContainer.setBackground(UserCenterFragment.makeFocusSelector(SopCast.go5));
         SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.gf, khitLayout);
         return rootView;
@@ -189,7 +189,7 @@ public class HistoryFragment extends BaseFragment
             // Clicking the container triggers the clear-data action on the settings screen and
             // moves focus to the menu button.
             SettingFragment.clearDataLayoutStatic.performClick();
-            RadioButton radioButton = SopCast.getInstance().menuButton;
+            RadioButton radioButton = SopCast.menuRadioButton;
             radioButton.requestFocus();
             radioButton.requestFocusFromTouch();
         }
@@ -231,8 +231,8 @@ public class HistoryFragment extends BaseFragment
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public static StateListDrawable createSelector(GradientDrawable drawable) {

@@ -74,7 +74,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
     public static int restrictedHintCount = 0;
 
     public LiveMenuFragment(){
-        handler = new MainHandler(this, Looper.getMainLooper());
+        handler = new LiveMenuHandler(this, Looper.getMainLooper());
     }
 
     @Override
@@ -160,7 +160,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
             epgList.setVisibility(View.GONE);
             if(restrictedHintCount < ChannelConfig.retryCount) {
                 restrictedHintCount++;
-                SopCast.showToastRes(R.string.Click_Restricted_Group);
+                SopCast.showToast(R.string.Click_Restricted_Group);
             }
             StringDecoder.decode("");
             return;
@@ -281,7 +281,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         groupList.setSelector(createFocusSelector(SopCast.go7));
         channelList.setSelector(createFocusSelector(SopCast.go8));
         epgList.setSelector(createFocusSelector(SopCast.go9));
-        SopCast.T(SopApplication.instance.getApplicationContext(), SopCast.gf, up);
+        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.gf, up);
 
         return rootView;
     }
@@ -334,7 +334,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
                         // hint once in a while when the favourites group is empty
                         if(groupList.getSelectedView() != null && groupList.getSelectedView().getTag() != null && (int) groupList.getSelectedView().getTag() == -5 && favHintCount < ChannelConfig.minBufferSeconds){
                             favHintCount++;
-                            SopCast.showToastRes(R.string.Fav_channel);
+                            SopCast.showToast(R.string.Fav_channel);
                         }
                     }
 
@@ -348,8 +348,8 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 
                     }
                     SopCast sah = (SopCast) getActivity();
-                    sah.liveMenuButton.requestFocus();
-                    sah.liveMenuButton.setChecked(true);
+                    sah.menuRadioButton.requestFocus();
+                    sah.menuRadioButton.setChecked(true);
                     menuType = null;
                     return true;
                 }
@@ -433,7 +433,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
             data.putString("type", AuthKeys.ListType.BSLIVE.name());
             data.putString("menuType", AuthKeys.MenuType.CHANNEL.name());
             msg.setData(data);
-            SopCast.playHandler.sendMessage(msg);
+            SopCast.handler.sendMessage(msg);
         }
     }
 

@@ -31,7 +31,7 @@ public class MainHandler extends Handler {
                 AppLogger.builderFrom("JzI0DgE=").append("EVENT_REMOVE_ITEM ").append(msg.arg1).toString();
                 host.channelAdapter.channels = ChannelStore.groupMap.get(-1).channnels;
                 host.channelAdapter.removeItem(msg.arg1);
-                host.channelAdapter.dataSet.notifyChanged();
+                host.channelAdapter.notifyDataSetChanged();
                 break;
 
             case 1:

@@ -26,7 +26,7 @@ public class RestrictedConfirmListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The unlock flag is set before the adapter redraws, so the group shows as open.
-        SopCast.restrictedUnlocked = true;
+        SopCast.parentalUnlocked = true;
         LiveMenuFragment.getGroupAdapter(owner.owner).notifyDataSetChanged();
         LiveMenuFragment.handler.removeMessages(2);
         // The message carries the group index from the tag, while the selection uses the list

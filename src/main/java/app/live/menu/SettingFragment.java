@@ -26,9 +26,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.studio.pandabin.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.sopcast.android.SopApplication;
 import org.sopcast.android.SopCast;
@@ -119,14 +117,14 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -135,13 +133,13 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
      */
     public void showUpdateDialog() 
     {
-        UpdateDialogBinding updateDialog = new UpdateDialogBinding(k());
-        updateDialog.message = ((new StringBuffer()).append(r().getString(R.string.latest_version))
+        UpdateDialogBinding updateDialog = new UpdateDialogBinding(getContext());
+        updateDialog.message = ((new StringBuffer()).append(getResources().getString(R.string.latest_version))
                 .append(": "+UpdateUtil.updateInfo.release.versionName + "\n") 
                 .append(UpdateUtil.updateInfo.release.changeLog)).toString();
         updateDialog.setTitle(R.string.update_info);
-        String  updateLater=r().getString(R.string.update_later);
-        String  updateNow=r().getString(R.string.update_now);
+        String  updateLater=getResources().getString(R.string.update_later);
+        String  updateNow=getResources().getString(R.string.update_now);
 
         if (AppConfig.appVersionCode > UpdateUtil.updateInfo.incompatibleVersion) {
             UpdateLaterListener later = new UpdateLaterListener(this);
@@ -220,12 +218,12 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         }
         else if (id == aboutUsLayout.getId()) 
         {
-           UpdateDialogBinding updateDialog = new UpdateDialogBinding(k());
+           UpdateDialogBinding updateDialog = new UpdateDialogBinding(getContext());
             updateDialog.setTitle(R.string.about_us);
             updateDialog.message = (String) updateDialog.context.getText(R.string.about_us_text);
             updateDialog.iconRes = R.mipmap.info_l;
 
-            String  strClose=k().getResources().getString(R.string.close);
+            String  strClose=getContext().getResources().getString(R.string.close);
             AboutCloseListener update = new AboutCloseListener(this);
             updateDialog.confirmText = (strClose);
             updateDialog.confirmListener = (update);
@@ -288,7 +286,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         int action = event.getAction();
         int i = v.getId();
         if (keyCode == 21) {
-            ((SopCast) g()).sideMenu.requestFocus();
+            ((SopCast) getActivity()).sideMenu.requestFocus();
             return true;
         }
         if (i == firstFocusItem.getId() && keyCode == 19) {
@@ -411,7 +409,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         // 升级
         updateLayout = (RelativeLayout) rootView.findViewById(R.id.update_bg);
         updateText = (TextView) rootView.findViewById(R.id.update_text);
-        String  strCurrentVersion=k().getResources().getString(R.string.current_version);
+        String  strCurrentVersion=getContext().getResources().getString(R.string.current_version);
          updateText.setText(AppLogger.plainBuilder(strCurrentVersion).append(":")
                  .append(AppConfig.appVersionName)
                  .toString());
@@ -442,7 +440,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
         updateLayout.setBackground(UserCenterFragment.makeFocusSelector(SopCast.go20));
 
-        SopCast.setLayoutImage(SopApplication.instance.getApplicationContext(),
+        SopCast.applyBackground(SopApplication.instance.getApplicationContext(),
                 SopCast.gf,
                 sjLayout);
 
@@ -472,36 +470,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void installApk(File apkFile) {
         Uri uri = Uri.fromFile(apkFile);
         if (Build.VERSION.SDK_INT >= 24) { // Android 7.0之后FileUriExposedException异常的处理方法
-            FileProvider.SimplePathStrategy pathStrategy = (FileProvider.SimplePathStrategy)
-                    FileProvider.getPathStrategy(g(), "club.p2ptv.p2camera.provider");
-            String canonicalPath;
-            try {
-                canonicalPath = apkFile.getCanonicalPath();
-            } catch (IOException e) {
-                throw new IllegalArgumentException(AppLogger.joinObject(
-                        "IwALDQBdQxdWQkRXEF5dRQMRVlcKXlxcVlJVREJVFlpFBw0TRQ==", new StringBuilder(), apkFile));
-            }
-            // Pick the longest configured root that contains the file.
-            Map.Entry<String, File> bestRoot = null;
-            for (Map.Entry<String, File> root : pathStrategy.mRoots.entrySet()) {
-                String rootPath = root.getValue().getPath();
-                if (canonicalPath.startsWith(rootPath)
-                        && (bestRoot == null || rootPath.length() > bestRoot.getValue().getPath().length())) {
-                    bestRoot = root;
-                }
-            }
-            if (bestRoot == null) {
-                throw new IllegalArgumentException(AppLogger.joinText(
-                        "IwALDQBdQxdWQlBbDVURUAlfU18DREBQURNLC11AQkYNABZBBlYNF1gLWEFD",
-                        new StringBuilder(), canonicalPath));
-            }
-            String bestRootPath = bestRoot.getValue().getPath();
-            String relativePath = bestRootPath.endsWith("/") ? canonicalPath.substring(bestRootPath.length())
-                    : canonicalPath.substring(bestRootPath.length() + 1);
-            String encodedPath = Uri.encode(bestRoot.getKey()) + "/"
-                    + Uri.encode(relativePath, StringDecoder.decode("Sg=="));
-            uri = new Uri.Builder().scheme("content").authority(pathStrategy.mAuthority)
-                    .encodedPath(encodedPath).build();
+            uri = FileProvider.getUriForFile(getActivity(), "club.p2ptv.p2camera.provider", apkFile);
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -510,6 +479,6 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        g().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 }

@@ -19,12 +19,12 @@ public class UpdateConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingFragment.downloadFile(owner, UpdateUtil.updateInfo.release.url, binding, dialog);
+        SettingFragment.startDownload(owner, UpdateUtil.updateInfo.release.url, binding, dialog);
         binding.confirmButton.setClickable(false);
         binding.confirmButton.setFocusable(false);
         binding.confirmButton.setFocusableInTouchMode(false);
         // the cancel button is only offered when the update is not mandatory
-        if(AppConfig.versionCode > UpdateUtil.updateInfo.incompatibleVersion) {
+        if(AppConfig.appVersionCode > UpdateUtil.updateInfo.incompatibleVersion) {
             int outlineColor = owner.getResources().getColor(R.color.dialog_btn_text);
             binding.cancelButton.setTextColor(outlineColor);
             binding.cancelButton.setFocusable(false);

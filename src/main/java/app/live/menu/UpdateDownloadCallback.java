@@ -43,7 +43,7 @@ public class UpdateDownloadCallback extends FileCallback {
     @Override
     public void onError(Response<File> response) {
         SopCast.showToast("Download error, retry later!", 0);
-        if(AppConfig.versionCode > UpdateUtil.updateInfo.incompatibleVersion) {
+        if(AppConfig.appVersionCode > UpdateUtil.updateInfo.incompatibleVersion) {
             int outlineColor = owner.getResources().getColor(R.color.dialog_btn_text);
             binding.cancelButton.setTextColor(outlineColor);
             binding.cancelButton.setFocusable(true);
@@ -59,7 +59,7 @@ public class UpdateDownloadCallback extends FileCallback {
         String fileName = downloadUrl.substring(index);
         File file = new File(sdcard, fileName);
         dialog.dismiss();
-        SettingFragment.installApk(owner, file);
+        SettingFragment.startInstall(owner, file);
     }
 
 }

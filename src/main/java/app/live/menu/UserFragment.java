@@ -30,8 +30,8 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
     public List<Fragment> fragments;
 
     @Override
-    public void A(){
-        super.A();
+    public void onDetach(){
+        super.onDetach();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
         fragments.add(AuthKeys.pagePositions[0], loginFragment);
         fragments.add(AuthKeys.pagePositions[1], registerFragment);
 
-        pagerAdapter = new UserPagerAdapter(j(), fragments);
+        pagerAdapter = new UserPagerAdapter(getChildFragmentManager(), fragments);
         loginPager.setAdapter(pagerAdapter);
         loginPager.setOffscreenPageLimit(2);
 

@@ -43,6 +43,8 @@ public class AppConfig {
     public static String packageName = "org.sopcast.android";
     public static String appName;
     public static String userAgent;
+    // a trial build leaves the activity open when it opens the wireless settings
+    public static boolean isTrial = false;
     public Context context;
 
     static {

@@ -38,11 +38,11 @@ public class HistoryFocusListener implements View.OnFocusChangeListener {
                 sopCast.viewPager.setCurrentItem(AuthKeys.HISTORY_PAGE);
                 // Refresh before showing, so the panel lists current history rather than the
                 // entries from its last display.
-                sopCast.historyPanel.refresh();
+                sopCast.historyPanel.refreshHistory();
                 // A null layout is treated as visible, which skips showPanel.
-                boolean visible = sopCast.historyPanel.panelLayout == null ? true : sopCast.historyPanel.panelLayout.getVisibility() == View.VISIBLE;
+                boolean visible = sopCast.historyPanel.menuLayout == null ? true : sopCast.historyPanel.menuLayout.getVisibility() == View.VISIBLE;
                 if (!visible)
-                    sopCast.historyPanel.showPanel(View.VISIBLE);
+                    sopCast.historyPanel.setMenuVisibility(View.VISIBLE);
             }
         } else {
             RadioButton historyRadioButton = sopCast.historyRadioButton;

@@ -36,12 +36,12 @@ public class MenuFocusListener implements View.OnFocusChangeListener {
         cast.userRadioButton.requestFocus();
       }else{
           cast.viewPager.setCurrentItem(AuthKeys.channelPageIndex);
-          cast.channelPanel.refresh();
-          RelativeLayout l = cast.channelPanel.listLayout;
+          cast.channelPanel.refreshGroups();
+          RelativeLayout l = cast.channelPanel.liveMenuLayout;
           // a missing layout counts as visible
           int vis = l != null ? l.getVisibility() : View.VISIBLE;
           if (vis != View.VISIBLE) {
-            cast.channelPanel.showList(0);
+            cast.channelPanel.setLiveMenuVisibility(View.VISIBLE);
           }
       }
     } else {

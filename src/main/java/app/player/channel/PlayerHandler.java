@@ -34,13 +34,13 @@ public class PlayerHandler extends Handler {
         DebugLog.log("");
         DebugLog.log("");
         SopCast.finishStartRequest(cast);
-        if (SopCast.getUserFragment(cast).secondPage != null) SopCast.getUserFragment(cast).secondPage.reload(true);
+        if (SopCast.getUserFragment(cast).registerFragment != null) SopCast.getUserFragment(cast).registerFragment.refreshUserInfo();
         break;
 
       case 61:
         DebugLog.log("");
         DebugLog.log("");
-        if (SopCast.getUserFragment(cast).secondPage != null) SopCast.getUserFragment(cast).secondPage.reload(true);
+        if (SopCast.getUserFragment(cast).registerFragment != null) SopCast.getUserFragment(cast).registerFragment.refreshUserInfo();
         break;
 
       case 71:
@@ -93,19 +93,19 @@ public class PlayerHandler extends Handler {
         DebugLog.log("");
         DebugLog.log("");
         if (SopCast.playerType == 0) {
-          int vol = SopCast.videoView.getCurrentPosition();
+          int vol = SopCast.videoPlayerView.getCurrentPosition();
           vol += msg.arg1 * 1000;
           if (vol < 0) {
             vol = 0;
           }
-          SopCast.videoView.seekTo(vol);
+          SopCast.videoPlayerView.seekTo(vol);
         } else {
-          long vol = SopCast.player.getCurrentPosition();
+          long vol = SopCast.exoPlayer.getCurrentPosition();
           vol += msg.arg1 * 1000;
           if (vol < 0) {
             vol = 0;
           }
-          SopCast.player.seekTo(vol);
+          SopCast.exoPlayer.seekTo(vol);
         }
         SopCast.showController(cast, 0);
         break;
@@ -126,15 +126,15 @@ public class PlayerHandler extends Handler {
         }
         DebugLog.log("");
         new StringBuilder().append("").append(AppFlags.openUserPage).append(" ")
-            .append(SopCast.getUserFragment(cast).userViewPager != null).toString();
+            .append(SopCast.getUserFragment(cast).loginPager != null).toString();
         if (AppFlags.openUserPage) {
           SopCast.getNavLayout(cast).setVisibility(View.VISIBLE);
           cast.viewPager.setCurrentItem(AuthKeys.userPageIndex);
-          if (SopCast.getUserFragment(cast).userViewPager != null) {
+          if (SopCast.getUserFragment(cast).loginPager != null) {
             DebugLog.log("");
             DebugLog.log("");
-            SopCast.getUserFragment(cast).userViewPager.setCurrentItem(1);
-            SopCast.getUserFragment(cast).secondPage.refresh();
+            SopCast.getUserFragment(cast).loginPager.setCurrentItem(1);
+            SopCast.getUserFragment(cast).registerFragment.refreshUserInfo();
           }
         }
         if (AuthManager.authInfo != null && AuthManager.authInfo.service != null) {
@@ -145,7 +145,7 @@ public class PlayerHandler extends Handler {
             cast.vodRadioButton.setVisibility(View.GONE);
           }
           if (AppFlags.hideHd) {
-            cast.hdRadioButton.setVisibility(View.GONE);
+            cast.historyRadioButton.setVisibility(View.GONE);
           }
           // watermark
           if (AuthManager.authInfo.service.wm != null && !AuthManager.authInfo.service.wm.equals("")) {
@@ -167,7 +167,7 @@ public class PlayerHandler extends Handler {
         DebugLog.log("");
         SopCast.dismissLoading();
         SopCast.getNavLayout(cast).setVisibility(View.VISIBLE);
-        cast.channelPanel.refresh();
+        cast.channelPanel.refreshGroups();
         if (!SopCast.menuShown)
           SopCast.handler.sendEmptyMessageDelayed(110, 500L);
         break;
@@ -292,7 +292,7 @@ public class PlayerHandler extends Handler {
         if (SopCast.getAuthManager(cast) == null) {
           SopCast.setAuthManager(cast, new AuthManager(cast));
         }
-        SopCast.getAuthManager(cast).start();
+        SopCast.getAuthManager(cast).checkLoginState();
         break;
 
       case 10: {
@@ -306,18 +306,18 @@ public class PlayerHandler extends Handler {
           userButton.setChecked(true);
         }
         AppLogger.create("JzIvAAxX")
-            .append("userFragment.userViewPager!=null -> ")
-            .append(SopCast.getUserFragment(cast).userViewPager != null)
+            .append("userFragment.loginPager!=null -> ")
+            .append(SopCast.getUserFragment(cast).loginPager != null)
             .toString();
-        if (SopCast.getUserFragment(cast).userViewPager != null) {
+        if (SopCast.getUserFragment(cast).loginPager != null) {
           if (CommonUtil.getInt(AuthKeys.userStatusKey, -65535).intValue() == -12) {
-            SopCast.getUserFragment(cast).userViewPager.setCurrentItem(1);
+            SopCast.getUserFragment(cast).loginPager.setCurrentItem(1);
             break;
           }
           if (CommonUtil.getInt(AuthKeys.userStatusKey, -65535).intValue() != 0) {
-            SopCast.getUserFragment(cast).userViewPager.setCurrentItem(0);
-            SopCast.getUserFragment(cast).firstPage.refresh();
-            SopCast.getUserFragment(cast).firstPage.resetFocus();
+            SopCast.getUserFragment(cast).loginPager.setCurrentItem(0);
+            SopCast.getUserFragment(cast).loginFragment.refresh();
+            SopCast.getUserFragment(cast).loginFragment.resetFocus();
           }
         }
         break;
@@ -485,8 +485,8 @@ public class PlayerHandler extends Handler {
       case 112:
         DebugLog.log("");
         DebugLog.log("");
-        cast.hdRadioButton.requestFocus();
-        cast.hdRadioButton.setChecked(true);
+        cast.historyRadioButton.requestFocus();
+        cast.historyRadioButton.setChecked(true);
         break;
 
       case 126:

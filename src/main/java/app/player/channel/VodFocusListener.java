@@ -37,9 +37,9 @@ public class VodFocusListener implements View.OnFocusChangeListener {
                 sopCast.viewPager.setCurrentItem(AuthKeys.VOD_PAGE);
                 // A null panel layout counts as visible, so showPanel is never called before the
                 // layout exists.
-                boolean visible = sopCast.vodPanel.panelLayout == null ? true : sopCast.vodPanel.panelLayout.getVisibility() == View.VISIBLE;
+                boolean visible = sopCast.mainPanel.panelLayout == null ? true : sopCast.mainPanel.panelLayout.getVisibility() == View.VISIBLE;
                 if (!visible)
-                    sopCast.vodPanel.showPanel(View.VISIBLE);
+                    sopCast.mainPanel.showPanel(View.VISIBLE);
             }
         } else {
             RadioButton vodRadioButton = sopCast.vodRadioButton;

@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.ContextCompat;
+
 import app.player.channel.AuthKeys;
 import app.player.channel.DebugLog;
 import app.player.channel.ChannelConfig;
@@ -106,8 +108,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
      * Marks the fragment's views as ready and fills them from the current auth info.
      */
     @Override
-    public void D() {
-        super.D();
+    public void onStart() {
+        super.onStart();
         dataReady=true;
         DebugLog.log("CQ4FCAtrEA9N");
         DebugLog.log("Cg8wBBZMDgY=");
@@ -117,7 +119,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 
         DebugLog.log("KQ4FCAtrEA9N");
         DebugLog.log("FgkNFjBKBhFwDFBdTR8f");
-        // Calls made before D() has run are ignored. D() sets the flag and then repeats the
+        // Calls made before onStart() has run are ignored. onStart() sets the flag and then repeats the
         // refresh, so those early calls lose nothing.
         if(!dataReady){
             DebugLog.log("KQ4FCAtrEA9N");
@@ -133,7 +135,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
         if (AuthManager.authInfo.service != null) {
             // The default colour is reset on every refresh so that red from an earlier disabled
             // state does not stay.
-            userStatusView.setTextColor(a.g.b.a_2.a(k(), R.color.user_center_txt_color));
+            userStatusView.setTextColor(ContextCompat.getColor(getContext(), R.color.user_center_txt_color));
 
             if (AuthManager.authInfo.user != null) {
                 String username = AuthManager.authInfo.user.user_name;
@@ -148,7 +150,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 
                 usernameView.setSelected(true);
                 //套餐时间状态
-                String status = r().getString(R.string.user_status_enabled);
+                String status = getResources().getString(R.string.user_status_enabled);
                 // The shared status code follows user_status: "1" for any value other than -1 or
                 // 0, "3" for -1 and "0" for 0. Key handling and option clicks elsewhere in this
                 // class branch on these codes.
@@ -156,10 +158,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
                 int s = AuthManager.authInfo.user.user_status;
                 if (s == -1 ) {
                     SopCast.userStatus = "3";
-                    status = r().getString(R.string.user_status_registered);
+                    status = getResources().getString(R.string.user_status_registered);
                 } else if (s == 0) {
                     SopCast.userStatus = "0";
-                    status = r().getString(R.string.user_status_disabled);
+                    status = getResources().getString(R.string.user_status_disabled);
                     userStatusView.setTextColor(Color.RED);
                 }
                 userStatusView.setText(status);
@@ -193,14 +195,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
                     // With less than a full day left the notice counts hours; otherwise it counts
                     // whole days and drops the leftover hours.
                     if (days==0) {
-                        String info = String.format(a(R.string.service_expire_info_hours), diffInSec);
+                        String info = String.format(getString(R.string.service_expire_info_hours), diffInSec);
                         expireNoticeView.setText(info);
                     } else {
-                        String info = String.format(a(R.string.service_expire_info), days);
+                        String info = String.format(getString(R.string.service_expire_info), days);
                         expireNoticeView.setText(info);
                     }
                 } else {
-                    expireTimeView.setText(r().getString(R.string.nolimit));
+                    expireTimeView.setText(getResources().getString(R.string.nolimit));
                 }
             }
 
@@ -208,7 +210,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
             // shows the demo text.
             if (AuthManager.authInfo.service.type == 1) {
                 expireNoticeView.setVisibility(View.VISIBLE);
-                expireNoticeView.setText(r().getString(R.string.demo_service));
+                expireNoticeView.setText(getResources().getString(R.string.demo_service));
             }
 
             serviceNameView.setVisibility(View.VISIBLE);
@@ -229,7 +231,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.userviewpager_loginsuccess, null);
         this.logoutButton = (Button) view.findViewById(R.id.logout);
         this.logoutButton.setOnClickListener(this);
@@ -287,7 +289,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
         logoutButton.setBackground(makeFocusSelector(SopCast.go4));
 
         RelativeLayout imagePanel=this.imagePanel;
-        Bitmap bgIcon= SopCast.backgroundBitmap;
+        Bitmap bgIcon= SopCast.bg;
         SopCast.applyBackground(SopApplication.instance.getApplicationContext(),bgIcon,imagePanel);
 
         return view;
@@ -326,14 +328,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
         if(id==R.id.hgog) {
             SopCast.getInstance().viewPager.setCurrentItem(AuthKeys.settingPageIndex);
             SettingFragment.playerLayoutStatic.requestFocus();
-            SopCast.getInstance().settingRadio.setChecked(true);
+            SopCast.getInstance().settingRadioButton.setChecked(true);
 
             return;
         }
         // Logout clears the HTTP cache, the session, the cached channel data and the stored token,
         // account, service, user and expiry values, and then commits them in one apply.
         if(id==R.id.logout) {
-            CacheManager.CacheManagerHolder.instance.clear();
+            CacheManager.getInstance().clear();
             SopCast.session.reset();
             ChannelData.cache=null;
             AuthManager.authInfo=null;
@@ -343,7 +345,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
             CommonUtil.removeValue(AuthKeys.userKey);
             CommonUtil.removeValue(AuthKeys.expireKey);
             CommonUtil.applyChanges();
-            SopCast activity = (SopCast) this.g();
+            SopCast activity = (SopCast) this.getActivity();
             // Message 83 is sent to the activity's handler before this fragment moves to the login
             // page and resets the login form.
             SopCast.handler.sendEmptyMessage(83);
@@ -467,7 +469,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
                         return false;
                     }
 
-                    RadioButton radioButton = SopCast.getInstance().settingRadio;
+                    RadioButton radioButton = SopCast.getInstance().settingRadioButton;
                     radioButton.requestFocus();
                     radioButton.requestFocusFromTouch();
                     return false;
@@ -477,7 +479,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 
             if ((stackImage.hasFocus())) {
                 if(event.getAction() == KeyEvent.ACTION_UP){
-                    RadioButton radioButton = SopCast.getInstance().settingRadio;
+                    RadioButton radioButton = SopCast.getInstance().settingRadioButton;
                     radioButton.requestFocus();
                     radioButton.requestFocusFromTouch();
                     return true;
@@ -644,7 +646,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
      * matches. A JSON error stops the build and leaves any buttons already added in place.
      */
     public static void buildOptionButtons(UserCenterFragment fragment, LinearLayout parentLayout) {
-        Context context=fragment.k();
+        Context context=fragment.getContext();
         try {
             String json=LoginTask.lastConfig;
             LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -851,22 +853,22 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
      */
     public static void selectRadioByType(int type) {
         SopCast activity = SopCast.getInstance();
-        RadioButton radioButton = activity.settingRadio;
+        RadioButton radioButton = activity.settingRadioButton;
 
         if (type == 0) {
             return;
         }
         if (type == 1) {
-            radioButton = activity.mainRadio;
+            radioButton = activity.vodRadioButton;
             radioButton.requestFocus();
             radioButton.setChecked(true);
             MainPanel.focusView.requestFocusFromTouch();
         }
         if (type == 2) {
-            radioButton = activity.liveRadio;
+            radioButton = SopCast.menuRadioButton;
             radioButton.requestFocus();
             radioButton.setChecked(true);
-            LiveMenuFragment.sGroupList.requestFocusFromTouch();
+            LiveMenuFragment.FA.requestFocusFromTouch();
         }
     }
 
@@ -887,7 +889,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
      */
     public void requestUserInfo(){
         AuthManager authManager=LoginTask.updater;
-        HttpParams params=AuthManager.buildParams(authManager);
+        HttpParams params=AuthManager.getParams(authManager);
         new Thread( new SignedRequestTask(authManager,params)).start();
     }
 
