@@ -120,7 +120,8 @@ public class StandInServer {
         message = text;
     }
 
-    public void setUpdate(int versionCode, int incompatibleVersion) {
+    // Null goes back to update.json
+    public void setUpdate(Integer versionCode, Integer incompatibleVersion) {
         this.versionCode = versionCode;
         this.incompatibleVersion = incompatibleVersion;
     }

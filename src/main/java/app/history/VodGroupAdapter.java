@@ -47,6 +47,8 @@ public class VodGroupAdapter extends BaseVodAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(baseContext).inflate(R.layout.group_item, parent, false);
+        // The column takes the D-pad keys itself; a clickable row would otherwise take the focus.
+        view.setFocusable(false);
         return new GroupViewHolder(view);
     }
 

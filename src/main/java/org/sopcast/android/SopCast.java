@@ -525,7 +525,7 @@ public class SopCast extends FragmentActivity {
         exoPlayer.c(true);
         keepPlaying = false;
         session.reset();
-        cast.trackMenu.view.setVisibility(View.GONE);
+        restartSystem(cast);
         dismissLoading();
     }
 
@@ -616,6 +616,9 @@ public class SopCast extends FragmentActivity {
 
     /** The track menu shows the tracks found in the stream. */
     public static void updateSubtitles(SopCast cast) {
+        if (!cast.trackMenu.view.hasFocus()) {
+            cast.trackMenu.returnFocus = cast.getWindow().getDecorView().findFocus();
+        }
         cast.trackMenu.adapter.subtitles = cast.subtitles;
         cast.trackMenu.view.setVisibility(View.VISIBLE);
         cast.trackMenu.view.requestFocus();
@@ -629,8 +632,11 @@ public class SopCast extends FragmentActivity {
         }
     }
 
-    /** Message 271: the track menu was left alone for five seconds. */
+    /** Message 271: the track menu was left alone for five seconds; focus goes back where it was. */
     public static void restartSystem(SopCast cast) {
+        if (cast.trackMenu.view.hasFocus() && cast.trackMenu.returnFocus != null) {
+            cast.trackMenu.returnFocus.requestFocus();
+        }
         cast.trackMenu.view.setVisibility(View.GONE);
     }
 
@@ -678,6 +684,7 @@ public class SopCast extends FragmentActivity {
     public static class TrackMenu {
         public final RecyclerView view;
         public final SubtitleAdapter adapter;
+        public View returnFocus;
 
         public TrackMenu(RecyclerView view, SubtitleAdapter adapter) {
             this.view = view;

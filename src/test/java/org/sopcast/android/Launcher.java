@@ -1,61 +1,50 @@
 package org.sopcast.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import android.app.Dialog;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.live.core.menu.user.LoginFragment;
-import app.live.menu.UserFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.server.StandInServer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (README): runs the app in Robolectric against the stand-in server and prints what the screen shows.
  * With -Dlauncher.user and -Dlauncher.password it types them into the login form when that shows.
  * Not part of the test run.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Launcher {
+public class Launcher extends AppTest {
 
     @Test
-    public void start() throws Exception {
-        StandInServer server = StandInServer.start(null);
-        StandInServer.useAsProxy(server.port());
-        SopCast activity = Robolectric.buildActivity(SopCast.class).setup().get();
-        run(Integer.getInteger("launcher.seconds", 6));
+    public void launch() {
+        start();
+        int seconds = Integer.getInteger("launcher.seconds", 6);
+        run(seconds);
         String user = System.getProperty("launcher.user");
-        UserFragment userPage = activity.pagerAdapter.userPage;
-        LoginFragment form = userPage == null ? null : userPage.loginFragment;
-        if (user != null && form != null && form.getView() != null && form.getView().isShown()) {
+        LoginFragment form = activity.pagerAdapter.userPage == null ? null : activity.pagerAdapter.userPage.loginFragment;
+        if (user != null && form != null && form.getView() != null && form.getView().getGlobalVisibleRect(new Rect())) {
             System.out.println("== typing the login of " + user);
             form.userNameText.setText(user);
             form.passwordText.setText(System.getProperty("launcher.password", ""));
             form.loginButton.performClick();
-            run(Integer.getInteger("launcher.seconds", 6));
+            run(seconds);
         }
         System.out.println("== the screen");
         print(activity.getWindow().getDecorView(), "");
-        View focused = activity.getCurrentFocus();
-        System.out.println("== focused: " + (focused == null ? "nothing" : describe(focused)));
-        server.stop();
-    }
-
-    /** Runs the main looper for the given seconds while the app's background requests come back. */
-    static void run(int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== the dialog on top");
+            print(dialog.getWindow().getDecorView(), "");
         }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== the last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View focused = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView().findFocus();
+        System.out.println("== focused: " + (focused == null ? "nothing" : describe(focused)));
     }
 
     static void print(View view, String indent) {
