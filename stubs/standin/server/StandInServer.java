@@ -61,6 +61,8 @@ public class StandInServer {
     final Map<String, JSONObject> registered = new ConcurrentHashMap<>();
     final Set<String> tokens = ConcurrentHashMap.newKeySet();
     volatile String message;
+    volatile boolean loginDown;
+    volatile long clockOffset;
     volatile Integer versionCode, incompatibleVersion;
 
     StandInServer(Path data) throws IOException {
@@ -120,6 +122,16 @@ public class StandInServer {
         message = text;
     }
 
+    // While down, login requests are dropped unanswered
+    public void setLoginDown(boolean down) {
+        loginDown = down;
+    }
+
+    // How far the server's clock (its Date header) runs ahead of this machine's
+    public void setClockOffset(long millis) {
+        clockOffset = millis;
+    }
+
     // Null goes back to update.json
     public void setUpdate(Integer versionCode, Integer incompatibleVersion) {
         this.versionCode = versionCode;
@@ -161,16 +173,21 @@ public class StandInServer {
                 parseForm(target.substring(q + 1), params);
             }
             parseForm(body, params);
+            String path = path(q >= 0 ? target.substring(0, q) : target);
+            // A login server set down gets no answer out at all
+            if (loginDown && path.equals("/login")) {
+                return;
+            }
             Reply reply;
             try {
-                reply = answer(target, path(q >= 0 ? target.substring(0, q) : target), params);
+                reply = answer(target, path, params);
             } catch (Exception e) {
                 e.printStackTrace();
                 reply = new Reply(500, "text/plain", e.toString());
             }
             String reason = reply.status == 200 ? "OK" : reply.status == 403 ? "Forbidden" : reply.status == 404 ? "Not Found" : "Server Error";
             OutputStream out = c.getOutputStream();
-            out.write(("HTTP/1.1 " + reply.status + " " + reason + "\r\nDate: " + HTTP_DATE.format(Instant.now())
+            out.write(("HTTP/1.1 " + reply.status + " " + reason + "\r\nDate: " + HTTP_DATE.format(Instant.now().plusMillis(clockOffset))
                     + "\r\nContent-Type: " + reply.type + "\r\nContent-Length: " + reply.body.length
                     + "\r\nConnection: close\r\n\r\n").getBytes(ISO_8859_1));
             out.write(reply.body);
@@ -275,9 +292,17 @@ public class StandInServer {
             user = registered.get(params.getOrDefault("did", ""));
         }
         JSONObject reply = new JSONObject();
+        // A refused login still carries the (empty) service block, as the service's server always sends it
         if (user == null) {
             reply.put("code", -1);
-            reply.put("result", "Wrong user name or password");
+            reply.put("result", params.containsKey("username") ? "Wrong user name or password" : "Unknown device");
+            reply.put("service", new JSONObject());
+            return new Reply(200, "application/json", reply.toJSONString());
+        }
+        // An account whose data says "service": false has none: no service block and no token
+        if (Boolean.FALSE.equals(user.get("service"))) {
+            reply.put("code", 0);
+            reply.put("result", "No service for this account");
             return new Reply(200, "application/json", reply.toJSONString());
         }
         String token = new BigInteger(128, random).toString(16);

@@ -55,7 +55,7 @@ public class HistoryFilter extends Filter {
                                 continue;
                             }
                         }
-                    } else if (item.type == AuthKeys.ListType.BSVOD) {
+                    } else if (item.type == AuthKeys.ListType.BSVOD || item.type == AuthKeys.ListType.STATIC) {
                         // VOD items are looked up in ChannelStore, while live and playback items
                         // use ChannelData.
                         if (ChannelStore.channelMap != null) {
@@ -92,7 +92,7 @@ public class HistoryFilter extends Filter {
                             }
                         }
                     }
-                } else if (item.type == AuthKeys.ListType.BSVOD) {
+                } else if (item.type == AuthKeys.ListType.BSVOD || item.type == AuthKeys.ListType.STATIC) {
                     if (ChannelStore.channelMap != null) {
                         ChannelBean channel = ChannelStore.channelMap.get(item.chid);
                         if (channel != null && channel.getSources() != null) {

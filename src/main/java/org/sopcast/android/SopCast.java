@@ -443,7 +443,8 @@ public class SopCast extends FragmentActivity {
     /** Message 80: plays the request on the chosen player and records it in the history. */
     public static void backToLive(SopCast cast, Bundle data) {
         stopPlayback(cast);
-        PlayerConstants.VideoType type = PlayerConstants.VideoType.valueOf(data.getString("type"));
+        // a history row's request carries its type under a hidden key: without one it is live
+        PlayerConstants.VideoType type = PlayerConstants.VideoType.valueOf(data.getString("type", PlayerConstants.VideoType.BSLIVE.name()));
         HistoryBean bean = new HistoryBean();
         bean.chid = data.getInt("chid");
         bean.subId = data.getString("subId");

@@ -53,6 +53,8 @@ public abstract class AppTest {
         CommonUtil.putInt(AppConstants.loginType, 1);
         CommonUtil.putString(AppConstants.userName, user);
         CommonUtil.putString(AppConstants.password, password);
+        // left set by an earlier test's session
+        SopCast.menuShown = false;
         start();
         runUntil(() -> SopCast.menuShown && activity.channelPanel != null, 10);
         return activity;
