@@ -57,16 +57,7 @@ public class ChannelData {
             byChid.put(channel.getChid(), channel);
             if (channel.getSid() > 0)
                 bySid.put(channel.getSid(), channel);
-            boolean restricted = false;
-            if (channel.getGroups() != null) {
-                for (ChannelBean.GroupsBean g : channel.getGroups()) {
-                    if (!grouped.containsKey(g.getId()))
-                        grouped.put(g.getId(), new Group(g.getId(), g.getName(), g.getType(), g.isRestricted()));
-                    grouped.get(g.getId()).channnels.add(channel);
-                    restricted |= g.isRestricted();
-                }
-            }
-            if (!restricted)
+            if (!addToGroups(channel, grouped))
                 all.channnels.add(channel);
         }
         grouped.put(-3, all);
@@ -75,6 +66,19 @@ public class ChannelData {
         channelsBySid = bySid;
         groups = grouped;
         types = grouped;
+    }
+
+    // Adds the channel to each group it names; true when one of them is restricted
+    static boolean addToGroups(ChannelBean channel, Map<Integer, Group> grouped) {
+        boolean restricted = false;
+        if (channel.getGroups() != null) {
+            for (ChannelBean.GroupsBean g : channel.getGroups()) {
+                grouped.computeIfAbsent(g.getId(), id -> new Group(id, g.getName(), g.getType(), g.isRestricted()))
+                        .channnels.add(channel);
+                restricted |= g.isRestricted();
+            }
+        }
+        return restricted;
     }
 
     static Group favoriteGroup(List<ChannelBean> list, Set<String> favorites) {

@@ -52,18 +52,9 @@ public class ChannelStore {
         Group other = new Group(-1, SopApplication.instance.getString(R.string.group_other), -1, false);
         for (ChannelBean channel : vodList) {
             byChid.put(channel.getChid(), channel);
-            boolean restricted = false;
-            if (channel.getGroups() == null || channel.getGroups().isEmpty()) {
+            if (channel.getGroups() == null || channel.getGroups().isEmpty())
                 other.channnels.add(channel);
-            } else {
-                for (ChannelBean.GroupsBean g : channel.getGroups()) {
-                    if (!grouped.containsKey(g.getId()))
-                        grouped.put(g.getId(), new Group(g.getId(), g.getName(), g.getType(), g.isRestricted()));
-                    grouped.get(g.getId()).channnels.add(channel);
-                    restricted |= g.isRestricted();
-                }
-            }
-            if (!restricted)
+            if (!ChannelData.addToGroups(channel, grouped))
                 all.channnels.add(channel);
         }
         grouped.put(-10, all);

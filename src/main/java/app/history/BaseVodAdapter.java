@@ -1,7 +1,6 @@
 package app.history;
 
 import android.content.Context;
-import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,13 +52,6 @@ public abstract class BaseVodAdapter<VH extends RecyclerView.ViewHolder> extends
             adapter.recyclerView.scrollToPosition(next);
         }
         return true;
-    }
-
-    public static boolean isSelectKey(KeyEvent event) {
-        int keyCode = event.getKeyCode();
-        return keyCode == KeyEvent.KEYCODE_DPAD_CENTER
-                || keyCode == KeyEvent.KEYCODE_ENTER
-                || keyCode == KeyEvent.KEYCODE_BUTTON_A;
     }
 
     public static Context getContext(BaseVodAdapter adapter) {

@@ -37,7 +37,7 @@ public class RecyclerKeyListener implements View.OnKeyListener {
             return true;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (BaseVodAdapter.isSelectKey(event)) {
+            if (HistoryRecyclerViewAdapter.isSelectKey(event)) {
                 if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) == KeyEvent.FLAG_LONG_PRESS) {
 
                     if (BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)) != null)
@@ -62,7 +62,7 @@ public class RecyclerKeyListener implements View.OnKeyListener {
             }
         }
         else if (event.getAction() == KeyEvent.ACTION_UP) {
-            if (BaseVodAdapter.isSelectKey(event) &&
+            if (HistoryRecyclerViewAdapter.isSelectKey(event) &&
                     ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS)) {
 
                 if (BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)) != null)
