@@ -1,5 +1,5 @@
-// Stand-in server for the service the app signs in to and loads its catalogue from (DESIGN.md §4): plain HTTP/1.1 on
-// 127.0.0.1, answers computed from a data folder (stubs/data by default); request formats in gaps/auth.md section (d).
+// Stand-in server for the service the app signs in to and loads its catalogue from: plain HTTP/1.1 on 127.0.0.1,
+// answers computed from a data folder (stubs/data by default).
 package standin.server;
 
 import app.auth.AuthManager;

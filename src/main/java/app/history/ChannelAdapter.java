@@ -21,7 +21,7 @@ public class ChannelAdapter extends BaseAdapter {
 
     // chid of the live channel now playing
     public static int selectedChannelId = -1;
-    // row of the channel now playing in the list last drawn
+    // set to 0 when an EPG programme is played back; the rows are highlighted by selectedChannelId
     public static int selectedPosition = 0;
 
     public final int groupId;
@@ -60,8 +60,6 @@ public class ChannelAdapter extends BaseAdapter {
         nameText.setText(channel.getName().getInit());
 
         boolean playing = channel.getChid() == selectedChannelId;
-        if (playing)
-            selectedPosition = position;
         nameText.setTextColor(playing ? Color.parseColor("#FFFFC000") : Color.WHITE);
         sidText.setTextColor(nameText.getTextColors());
 

@@ -1,20 +1,20 @@
 package app.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/** An id made once for this install and kept in its preferences. */
+import app.player.channel.util.CommonUtil;
+
+/** An id made once for this install and kept in the settings. */
 public class DeviceId {
     public static UUID uuid;
 
     public DeviceId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("device_id", Context.MODE_PRIVATE);
-        String id = prefs.getString("uuid", null);
+        String id = CommonUtil.getString("uuid", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
-            prefs.edit().putString("uuid", id).apply();
+            CommonUtil.putString("uuid", id);
         }
         uuid = UUID.fromString(id);
     }

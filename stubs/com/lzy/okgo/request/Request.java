@@ -25,7 +25,6 @@ public abstract class Request<T, R extends Request> {
     private final String method;
     private final HttpParams params = new HttpParams();
     private final Map<String, String> headers = new LinkedHashMap<>();
-    private Object tag;
     private CacheMode cacheMode = CacheMode.REQUEST_FAILED_READ_CACHE;
     private String cacheKey;
 
@@ -35,8 +34,8 @@ public abstract class Request<T, R extends Request> {
         this.cacheKey = url;
     }
 
+    // Nothing cancels requests by tag, so the tag is not kept
     public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 

@@ -29,6 +29,6 @@ public class ChannelConfig {
     public static boolean useSecureMode = true;
     public static boolean isSupported = true;
     public static boolean secureLinks = true;
-    // Opens restricted groups and adult channels until another parental password is stored
+    // The parental password: it opens restricted groups and adult channels
     public static String levelPassword = "0000";
 }

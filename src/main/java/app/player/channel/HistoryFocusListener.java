@@ -39,7 +39,7 @@ public class HistoryFocusListener implements View.OnFocusChangeListener {
                 // Refresh before showing, so the panel lists current history rather than the
                 // entries from its last display.
                 sopCast.historyPanel.refreshHistory();
-                // A null layout is treated as visible, which skips showPanel.
+                // A null layout is treated as visible, which skips setMenuVisibility.
                 boolean visible = sopCast.historyPanel.menuLayout == null ? true : sopCast.historyPanel.menuLayout.getVisibility() == View.VISIBLE;
                 if (!visible)
                     sopCast.historyPanel.setMenuVisibility(View.VISIBLE);

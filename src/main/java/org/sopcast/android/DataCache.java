@@ -24,15 +24,7 @@ public class DataCache {
         dir.mkdirs();
     }
 
-    public void put(String key, String value, int seconds) {
-        putObject(key, value, seconds);
-    }
-
-    public void put(String key, Serializable value, int seconds) {
-        putObject(key, value, seconds);
-    }
-
-    private synchronized void putObject(String key, Serializable value, int seconds) {
+    public synchronized void put(String key, Serializable value, int seconds) {
         Object[] entry = {System.currentTimeMillis() + seconds * 1000L, value};
         entries.put(key, entry);
         write(key, entry);

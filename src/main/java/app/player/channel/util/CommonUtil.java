@@ -93,7 +93,7 @@ public class CommonUtil {
         }
     }
 
-    /** Seconds as H:mm:ss, or m:ss under an hour. */
+    /** Seconds as H:mm:ss, or mm:ss under an hour. */
     public static String formatTime(long seconds) {
         long h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;
         return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.studio.pandabin.R;
 
 import app.player.channel.ChannelConfig;
-import app.player.channel.util.CommonUtil;
 
 import org.sopcast.android.SopCast;
 
@@ -18,9 +17,6 @@ import org.sopcast.android.SopCast;
  * Asks for the parental password; confirmListener runs only when the right one is entered.
  */
 public class LevelPasswordDialog implements DialogInterface.OnClickListener {
-
-    // The password kept in the settings; the build default until one is stored
-    public static final String PASSWORD_KEY = "SP_LEVEL_PASSWORD";
 
     public final Context context;
     public DialogInterface.OnClickListener confirmListener;
@@ -43,7 +39,7 @@ public class LevelPasswordDialog implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (passwordText.getText().toString().equals(CommonUtil.getString(PASSWORD_KEY, ChannelConfig.levelPassword))) {
+        if (passwordText.getText().toString().equals(ChannelConfig.levelPassword)) {
             confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         } else {
             SopCast.showToast(R.string.wrong_password);
