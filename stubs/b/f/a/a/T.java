@@ -25,6 +25,7 @@ public class T {
     private int generation;
     private long position;
     private long startedAt = -1;
+    private String textTrackUrl = "";
 
     /** Player events; playback states are 1 idle, 2 buffering, 3 ready, 4 ended. */
     public interface b_2 {
@@ -101,6 +102,11 @@ public class T {
         if (state == 3) {
             reportTracks();
         }
+    }
+
+    /** The subtitles to show, from the URL of a text track ("" for none); the stand-in renders none. */
+    public void setTextTrack(String url) {
+        textTrackUrl = url;
     }
 
     private void reportTracks() {

@@ -2,6 +2,6 @@ package app.player.channel;
 
 public class AppFlags {
     public static boolean vodEnabled = true;
-    public static boolean openUserPage = false;
+    public static boolean openUserPage = true;
     public static boolean hideHd = false;
 }

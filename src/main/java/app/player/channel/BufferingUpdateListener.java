@@ -8,8 +8,8 @@ import app.player.channel.util.CommonUtil;
 import util.log.text.core.AppLogger;
 
 /**
- * Feeds buffering progress back to the SopCast screen; only the BSPALYBACK and BSVOD video types
- * update anything, other types are logged and ignored.
+ * Feeds buffering progress back to the SopCast screen; only the on-demand video types (BSPALYBACK,
+ * BSVOD and STATIC) update anything, live is logged and ignored.
  */
 public class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
     public final PreparedListener holder;
@@ -25,7 +25,8 @@ public class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateLis
                 .append(" videoView.getDuration()").append(SopCast.videoPlayerView.getDuration())
                 .toString();
         boolean isOnDemand = SopCast.getVideoType(holder.videoView) == PlayerConstants.VideoType.BSPALYBACK ||
-                SopCast.getVideoType(holder.videoView) == PlayerConstants.VideoType.BSVOD;
+                SopCast.getVideoType(holder.videoView) == PlayerConstants.VideoType.BSVOD ||
+                SopCast.getVideoType(holder.videoView) == PlayerConstants.VideoType.STATIC;
 
         if (isOnDemand) {
             // Position and duration are read from SopCast.videoPlayerView, not from mp, and copied

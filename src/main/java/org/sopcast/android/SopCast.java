@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -112,7 +113,8 @@ public class SopCast extends FragmentActivity {
     public MainPanel mainPanel;
     public HistoryFragment historyPanel;
     public RadioButton vodRadioButton, historyRadioButton, userRadioButton, settingRadioButton, appsRadioButton;
-    // no tab of their own: qa is the tab focused once the user centre has its options (live), extra the apps tab
+    // no tab of their own: qa is the tab focused once the user centre has its options (live, or the user tab for a
+    // disabled account), extra the apps tab
     public RadioButton qa, extraRadioButton;
     public View sideMenu, defaultFocusView, sdw, menuLayout, navLayout, mainLayout, loadingView, controllerView,
             demoImage, exoView, downloadLayout;
@@ -197,6 +199,23 @@ public class SopCast extends FragmentActivity {
         } else {
             handler.sendEmptyMessage(9);
         }
+    }
+
+    /** Remote keys: digits choose a channel by its number (202), fast-forward and rewind seek a title (93). */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+            pendingSid = pendingSid * 10 + keyCode - KeyEvent.KEYCODE_0;
+            handler.removeMessages(202);
+            handler.sendEmptyMessageDelayed(202, 2000);
+            return true;
+        }
+        boolean seekKey = keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND;
+        if (seekKey && session.videoType != null && session.videoType != PlayerConstants.VideoType.BSLIVE) {
+            handler.obtainMessage(93, keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD ? 30 : -30, 0).sendToTarget();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public static SopCast getInstance() {
@@ -364,6 +383,7 @@ public class SopCast extends FragmentActivity {
 
     /** A disabled account sees only its user page. */
     public static void gl() {
+        instance.qa = instance.userRadioButton;
         instance.viewPager.setCurrentItem(AuthKeys.userPageIndex);
         instance.userRadioButton.requestFocus();
         instance.userRadioButton.setChecked(true);
@@ -463,12 +483,27 @@ public class SopCast extends FragmentActivity {
         }
         session.videoType = type;
         session.history = bean;
+        cast.subtitles = sourceSubtitles(bean);
         playVideo(cast, data.getString("url"));
         cast.lastPosition = bean.lastPosition;
         resumeAt(bean.lastPosition);
         if (type == PlayerConstants.VideoType.BSLIVE) {
             handler.sendEmptyMessage(84);
         }
+    }
+
+    /** A copy of the played VOD source's own subtitles, which the player's audio tracks then join; none for live. */
+    public static ArrayList<ChannelBean.SourcesBean.SubtitlesBean> sourceSubtitles(HistoryBean bean) {
+        ChannelBean channel = isVod(bean) && ChannelStore.channelMap != null ? ChannelStore.channelMap.get(bean.chid) : null;
+        if (channel != null && channel.getSources() != null) {
+            for (ChannelBean.SourcesBean source : channel.getSources()) {
+                if (String.valueOf(source.getId()).equals(bean.subId) && source.getSubtitles() != null
+                        && !source.getSubtitles().isEmpty()) {
+                    return new ArrayList<>(source.getSubtitles());
+                }
+            }
+        }
+        return null;
     }
 
     public static void resumeAt(int position) {
@@ -494,7 +529,6 @@ public class SopCast extends FragmentActivity {
         session.stopTime = 0;
         session.finished = false;
         playbackStopped = false;
-        cast.subtitles = null;
         cast.resetPlayback();
         cast.showLoading();
         setDemoImageHidden(cast, true);
@@ -625,11 +659,13 @@ public class SopCast extends FragmentActivity {
         cast.trackMenu.view.requestFocus();
     }
 
-    /** Message 270: a track was chosen in the track menu; the Exo player switches to an audio language. */
+    /** Message 270: a track was chosen in the track menu; the Exo player switches to an audio language or a subtitle. */
     public void showDownloadDialog(Bundle track) {
         restartSystem(this);
         if (playerType != 0 && track.getString("type").equals(StringDecoder.decode("BBQGCAo="))) {
             exoPlayer.setPreferredAudioLanguage(track.getString("code"));
+        } else if (playerType != 0) {
+            exoPlayer.setTextTrack(track.getString("url"));
         }
     }
 

@@ -101,6 +101,22 @@ public class LiveMenuTest extends AppTest {
         assertEquals(url, shadowOf(SopCast.videoPlayerView).getVideoPath());
         run(0.3);
         assertEquals(0xFFFFC000, ((TextView) row(menu.channelList, 0).findViewById(R.id.channel_name)).getCurrentTextColor());
+
+        // the remote's digits: "1" then "2" name channel 12, which there is not; "3" plays channel 3
+        messages.clear();
+        key(KeyEvent.KEYCODE_1);
+        key(KeyEvent.KEYCODE_2);
+        assertTrue(runUntil(() -> lastMessage(202) != null, 3));
+        run(0.3);
+        assertNull(lastMessage(80));
+        key(KeyEvent.KEYCODE_3);
+        assertTrue(runUntil(() -> lastMessage(80) != null, 4));
+        assertEquals("http://media.standin.example/media/live/103.m3u8", shadowOf(SopCast.videoPlayerView).getVideoPath());
+    }
+
+    void key(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import app.auth.ChannelStore;
 
 import app.player.channel.ExoPlayerEventListener;
 import app.player.channel.StringDecoder;
@@ -18,6 +21,7 @@ import app.player.channel.util.CommonUtil;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.TrackGroupArray.Format;
 import com.google.android.exoplayer2.source.TrackGroupArray.TrackGroup;
+import com.studio.pandabin.R;
 
 import java.io.IOException;
 
@@ -33,6 +37,7 @@ import standin.server.StandInServer;
 public class PlayerTest extends AppTest {
     static final String EPISODE = StandInServer.HOST + "/media/vod/4.mp4";
     static final String CHANNEL = StandInServer.HOST + "/media/live/101.m3u8";
+    static final String FILM = StandInServer.HOST + "/media/vod/1.mp4";
 
     /** Sends message 80 with the keys its senders write. */
     void play(String url, String type, int chid, String subId, String menuType) {
@@ -74,6 +79,12 @@ public class PlayerTest extends AppTest {
     static void buffer(MediaPlayer mp, int percent) {
         ReflectionHelpers.<MediaPlayer.OnBufferingUpdateListener>getField(mp, "mOnBufferingUpdateListener")
                 .onBufferingUpdate(mp, percent);
+    }
+
+    void key(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        run(0.1);
     }
 
     int videoState() {
@@ -133,6 +144,48 @@ public class PlayerTest extends AppTest {
         shadowOf(mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
         assertEquals(ShadowVideoView.STOP, videoState());
         assertTrue(runUntil(() -> videoState() == ShadowVideoView.START, 5));
+    }
+
+    @Test
+    public void remoteKeysSeekAFilmOnTheSystemPlayerWhichResumesWhereItWasLeft() throws IOException {
+        CommonUtil.save("SP_PLAYER", 0);
+        startSignedIn("demo", "demo123");
+        recordMessages();
+        // a film of the VOD panel plays as STATIC
+        play(FILM, "STATIC", 201, "1", "VOD_CHANNEL");
+        MediaPlayer mp = prepare(5400000);
+        key(KeyEvent.KEYCODE_MEDIA_REWIND);
+        assertEquals(0, SopCast.videoPlayerView.getCurrentPosition());
+        key(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        assertEquals(30000, SopCast.videoPlayerView.getCurrentPosition());
+        buffer(mp, 10);
+        assertEquals("00:30", activity.positionText.getText().toString());
+        // a live channel does not seek; the film played again starts where it was left
+        play(CHANNEL, "BSLIVE", 101, "", "CHANNEL");
+        messages.clear();
+        key(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        assertNull(lastMessage(93));
+        play(FILM, "STATIC", 201, "1", "VOD_CHANNEL");
+        assertEquals(30000, SopCast.videoPlayerView.getCurrentPosition());
+    }
+
+    @Test
+    public void trackMenuListsAFilmsSubtitlesWithItsAudioAndHandsTheChosenOneToThePlayer() {
+        CommonUtil.save("SP_PLAYER", 1);
+        startSignedIn("demo", "demo123");
+        assertTrue(runUntil(() -> ChannelStore.channelMap != null, 5));
+        play(EPISODE, "STATIC", 204, "4", "VOD_CHANNEL");
+        TrackGroupArray tracks = new TrackGroupArray(track("audio/mp4a", "1", "eng"), track("audio/mp4a", "2", "spa"));
+        new ExoPlayerEventListener(activity).a(tracks, new b.f.a.a.l.l(2));
+        run(0.2);
+        // the source's two subtitles, then the stream's two audio languages; the catalogue keeps its own two
+        assertEquals(4, activity.trackMenu.view.getChildCount());
+        assertEquals("Spanish", ((TextView) activity.trackMenu.view.getChildAt(1).findViewById(R.id.subtitle_name)).getText().toString());
+        assertEquals(2, ChannelStore.channelMap.get(204).getSources().get(0).getSubtitles().size());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, activity.trackMenu.view.getVisibility());
+        assertEquals(StandInServer.HOST + "/media/sub/4.spa.srt", ReflectionHelpers.getField(SopCast.exoPlayer, "textTrackUrl"));
     }
 
     static TrackGroup track(String mime, String id, String language) {

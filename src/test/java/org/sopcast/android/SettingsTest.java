@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.sopcast.android.beans.HistoryBean;
@@ -107,6 +108,17 @@ public class SettingsTest extends AppTest {
         settings.autoStartLayout.performClick();
         assertEquals("On", settings.autoStartText.getText().toString());
         assertTrue(CommonUtil.load("SP_IS_AUTO_START", false));
+        // the device boots: the app starts as a new task while "Auto start" is on, and not once it is off
+        shadowOf(activity).clearNextStartedActivities();
+        activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        run(0.1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SopCast.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        settings.autoStartLayout.performClick();
+        activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        run(0.1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // no newer version on the server: no update dialog; the about item shows its dialog and closes it
         assertTrue(runUntil(() -> UpdateUtil.updateInfo != null, 5));

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import app.player.channel.AuthKeys;
 import app.player.channel.ChannelConfig;
 import app.player.channel.util.CommonUtil;
 import app.ui.usercenter.CredentialStore;
+import app.ui.usercenter.UserCenterFragment;
 import com.studio.pandabin.R;
 
 import org.junit.Test;
@@ -55,6 +57,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void signsInThroughTheLoginForm() {
+        UserCenterFragment.statusFlag = "0";
         LoginFragment form = startWithForm();
         SopCast.go20 = null;
         SopCast.bg = null;
@@ -71,6 +74,15 @@ public class SignInTest extends AppTest {
         assertNotNull(SopCast.bg);
         assertTrue(runUntil(() -> activity.viewPager.getCurrentItem() == AuthKeys.channelPageIndex, 20));
         assertNull(lastMessage(10));
+        // the user centre's first answer keeps the live page; the Account tab then shows the account and "Log out"
+        assertTrue(runUntil(() -> SopCast.menuRadioButton.hasFocus(), 10));
+        assertEquals(AuthKeys.channelPageIndex, activity.viewPager.getCurrentItem());
+        activity.userRadioButton.requestFocus();
+        run(0.5);
+        assertEquals(AuthKeys.userPageIndex, activity.viewPager.getCurrentItem());
+        assertEquals(AuthKeys.pagePositions[1], activity.pagerAdapter.userPage.loginPager.getCurrentItem());
+        assertEquals("demo", activity.pagerAdapter.userPage.registerFragment.usernameView.getText().toString());
+        assertEquals(View.VISIBLE, activity.pagerAdapter.userPage.registerFragment.logoutButton.getVisibility());
     }
 
     @Test

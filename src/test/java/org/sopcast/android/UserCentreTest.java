@@ -39,12 +39,18 @@ public class UserCentreTest extends AppTest {
     static final long HOUR = 3600000L;
     UserCenterFragment centre;
 
-    /** Signs in as a new start does (the first user-centre config focuses the live tab), then opens the user tab. */
-    UserCenterFragment openUserCentre(String user, String password) {
+    /** Signs in as a new start does, until the first user-centre config has focused its tab (qa). */
+    UserCenterFragment signIn(String user, String password) {
         UserCenterFragment.statusFlag = UserCenterFragment.pendingClick = "0";
         startSignedIn(user, password);
         centre = SopCast.getUserFragment(activity).registerFragment;
-        assertTrue(runUntil(() -> centre.buttonContainer.getChildCount() > 0 && SopCast.menuRadioButton.hasFocus(), 10));
+        assertTrue(runUntil(() -> centre.buttonContainer.getChildCount() > 0 && activity.qa.hasFocus(), 10));
+        return centre;
+    }
+
+    /** Signs in, then opens the user tab. */
+    UserCenterFragment openUserCentre(String user, String password) {
+        signIn(user, password);
         activity.userRadioButton.requestFocus();
         run(0.5);
         return centre;
@@ -150,10 +156,15 @@ public class UserCentreTest extends AppTest {
 
     @Test
     public void statusShowsDisabledInRedRegisteredAndEnabled() {
-        openUserCentre("off", "off123");
-        // a disabled account is kept on its user page, on the logout button
+        signIn("off", "off123");
+        // a disabled account ends on its user page, not the live one; back on its tab, on the logout button
         assertEquals("0", SopCast.dg);
+        run(0.5);
         assertEquals(AuthKeys.userPageIndex, activity.viewPager.getCurrentItem());
+        assertTrue(activity.userRadioButton.hasFocus());
+        activity.settingRadioButton.requestFocus();
+        run(0.3);
+        activity.userRadioButton.requestFocus();
         assertTrue(runUntil(() -> centre.logoutButton.hasFocus(), 5));
         assertEquals(text(R.string.user_status_disabled), centre.userStatusView.getText().toString());
         assertEquals(Color.RED, centre.userStatusView.getCurrentTextColor());
