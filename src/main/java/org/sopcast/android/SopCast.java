@@ -497,8 +497,7 @@ public class SopCast extends FragmentActivity {
         ChannelBean channel = isVod(bean) && ChannelStore.channelMap != null ? ChannelStore.channelMap.get(bean.chid) : null;
         if (channel != null && channel.getSources() != null) {
             for (ChannelBean.SourcesBean source : channel.getSources()) {
-                if (String.valueOf(source.getId()).equals(bean.subId) && source.getSubtitles() != null
-                        && !source.getSubtitles().isEmpty()) {
+                if (String.valueOf(source.getId()).equals(bean.subId) && source.getSubtitles() != null) {
                     return new ArrayList<>(source.getSubtitles());
                 }
             }
