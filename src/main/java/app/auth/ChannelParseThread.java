@@ -25,6 +25,7 @@ public class ChannelParseThread extends Thread {
             ChannelData.processChannels();
         } catch (Exception e) {
             final String errorTag = StringDecoder.decode("JzIhCQRXDQZV") + "parse channel data error!" + e.toString();
+            SopCast.handler.sendEmptyMessage(21);
         } finally {
             // Message 20 is always sent, even after an error, so waiting code is not left hanging.
             SopCast.handler.sendEmptyMessage(20);

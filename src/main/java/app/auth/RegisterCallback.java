@@ -31,4 +31,10 @@ public class RegisterCallback extends StringCallback {
             SopCast.handler.sendEmptyMessage(12);
         }
     }
+
+    @Override
+    public void onError(Response<String> response) {
+        SopCast.showToast("Register error, retry later!", 0);
+        SopCast.handler.sendEmptyMessage(12);
+    }
 }

@@ -33,9 +33,8 @@ public class HistoryFilter extends Filter {
         Filter.FilterResults results = new Filter.FilterResults();
         final List<HistoryBean> filtered = new ArrayList<>();
         StringDecoder.decode("LQgRFQpLGiJdA0ZGBkM=");
-        // This dereferences historyItems before the null check below, so a null list throws here
-        // rather than yielding an empty result.
-        String sizeLog = "!!!!!88!!!!! history size:" + adapter.historyItems.size() + " " + adapter.sourceType.name();
+        // A null list counts as empty and yields an empty result.
+        String sizeLog = "!!!!!88!!!!! history size:" + (adapter.historyItems == null ? 0 : adapter.historyItems.size()) + " " + adapter.sourceType.name();
         if (adapter.historyItems != null) {
             for (int i = 0; i < adapter.historyItems.size(); i++) {
                 HistoryBean item = adapter.historyItems.get(i);

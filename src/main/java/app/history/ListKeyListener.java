@@ -2,6 +2,7 @@ package app.history;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,10 +85,10 @@ public class ListKeyListener implements View.OnKeyListener {
                     }
 
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    // Up and down both move by -5, which assumes five items per row.
+                    // Up and down move by a row of five items.
                     return HistoryRecyclerViewAdapter.moveSelection(owner, lm, -5);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    boolean tmp = HistoryRecyclerViewAdapter.moveSelection(owner, lm, -5);
+                    boolean tmp = HistoryRecyclerViewAdapter.moveSelection(owner, lm, 5);
 
                     // Focus is moved back to the history container after the move.
                     HistoryFragment.historyContainer.requestFocus();
@@ -96,7 +97,7 @@ public class ListKeyListener implements View.OnKeyListener {
                 }
             }
         } else if ((event.getAction() == KeyEvent.ACTION_UP) && HistoryRecyclerViewAdapter.isSelectKey(event)
-                && (event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS) {
+                && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
             if (HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)) != null && HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView != null) {
                 HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView.performClick();
             }

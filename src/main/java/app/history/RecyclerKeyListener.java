@@ -2,6 +2,7 @@ package app.history;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +64,7 @@ public class RecyclerKeyListener implements View.OnKeyListener {
         }
         else if (event.getAction() == KeyEvent.ACTION_UP) {
             if (HistoryRecyclerViewAdapter.isSelectKey(event) &&
-                    ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS)) {
+                    event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
 
                 if (BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)) != null)
                     BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)).itemView.performClick();

@@ -203,13 +203,17 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
     @SuppressWarnings("unchecked")
     public static void setupEpgList(LiveMenuFragment fragment, int channelId) {
         if(fragment.epgList == null || EpgData.epgMap == null || EpgData.epgMap.get(channelId) == null || EpgData.epgMap.get(channelId).size() == 0) {
-            fragment.epgList.setVisibility(View.GONE);
+            if (fragment.epgList != null)
+                fragment.epgList.setVisibility(View.GONE);
             return;
         }
         try {
             fragment.epgAdapter = new EpgAdapter(EpgData.epgMap.get(channelId), fragment.epgList, fragment.epgEnabled, channelId);
         } catch(ParseException e) {
             e.printStackTrace();
+            // an unreadable guide is hidden like a missing one, not left showing the last channel's
+            fragment.epgList.setVisibility(View.GONE);
+            return;
         }
 
         if(fragment.epgAdapter != null) {

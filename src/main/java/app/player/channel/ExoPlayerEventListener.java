@@ -163,9 +163,8 @@ public class ExoPlayerEventListener implements T.b_2 {
 
             }
         }
-        // Runs for any state with playWhenReady set, not only once ready, so the loading view may
-        // hide while the player still buffers.
-        if (playWhenReady) {
+        // The loading view stays while the player buffers (state 2).
+        if (playWhenReady && playbackState != 2) {
             videoView.hideControlsDelayed(5000);
             SopCast.getLoadingView(videoView).setVisibility(View.GONE);
         }

@@ -7,7 +7,11 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import app.player.channel.AppConstants;
 import app.player.channel.util.CommonUtil;
@@ -79,6 +83,17 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Holds the select key on a view as a remote does: its down, the repeat flagged as a long press, then its up. */
+    protected void holdSelect(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        long repeat = down + ViewConfiguration.getLongPressTimeout();
+        view.dispatchKeyEvent(new KeyEvent(down, repeat, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0,
+                KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_LONG_PRESS));
+        run(0.1);
+        view.dispatchKeyEvent(new KeyEvent(down, repeat + 100, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
     }
 
     protected void run(double seconds) {

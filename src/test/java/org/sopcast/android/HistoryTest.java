@@ -1,9 +1,12 @@
 package org.sopcast.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,6 +130,30 @@ public class HistoryTest extends AppTest {
         assertEquals(View.VISIBLE, history.liveEmptyLayout.getVisibility());
         assertEquals(View.VISIBLE, history.vodEmptyLayout.getVisibility());
         assertEquals(0, new HistoryManager(activity).getLiveHistory().size());
+    }
+
+    @Test
+    public void downMovesTheVodRowByFiveAndHeldSelectPlaysNothing() {
+        startSignedIn("demo", "demo123");
+        assertTrue(runUntil(() -> ChannelStore.channelMap != null, 10));
+        for (int i = 0; i < 6; i++)
+            SopCast.history.addVodHistory(bean(ListType.BSVOD, 204, "4", "vod " + i));
+        HistoryFragment history = openHistory();
+        RecyclerView vod = history.vodRecyclerView;
+        vod.requestFocus();
+        vod.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(5, history.vodAdapter.selectedItem);
+        assertTrue(HistoryFragment.historyContainer.hasFocus());
+
+        recordMessages();
+        vod.requestFocus();
+        holdSelect(vod);
+        run(0.3);
+        assertNull(lastMessage(80));
+        vod.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        vod.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        run(0.3);
+        assertNotNull(lastMessage(80));
     }
 
     @Test

@@ -116,6 +116,18 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void aRegistrationThatGetsNoAnswerSaysSo() {
+        String registerUrl = CredentialStore.getDefault(0);
+        ChannelConfig.registerUrl = registerUrl + "/gone";
+        try {
+            start();
+            assertTrue(runUntil(() -> "Register error, retry later!".equals(ShadowToast.getTextOfLatestToast()), 10));
+        } finally {
+            ChannelConfig.registerUrl = registerUrl;
+        }
+    }
+
+    @Test
     public void savedLoginSignsInAndShowsTheOperatorMessage() {
         // the server's clock runs an hour ahead: the app keeps the offset
         server.setClockOffset(3600000);

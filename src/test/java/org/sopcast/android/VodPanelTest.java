@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -173,8 +175,12 @@ public class VodPanelTest extends AppTest {
         clickGroup("Favourites");
         assertEquals(Arrays.asList("Night Train", "City Lights"), titles(panel));
 
-        row(panel.vodGrid, R.id.channel_name, "Night Train").performLongClick();
+        // select held on the grid removes the selected title and opens no dialog
+        Dialog shown = ShadowDialog.getLatestDialog();
+        panel.vodGrid.requestFocus();
+        holdSelect(panel.vodGrid);
         assertEquals(List.of("City Lights"), titles(panel));
+        assertSame(shown, ShadowDialog.getLatestDialog());
         panel.vodGrid.requestFocus();
         row(panel.vodGrid, R.id.channel_name, "City Lights").performLongClick();
         run(0.3);
