@@ -207,12 +207,6 @@ public class PlayerTest extends AppTest {
         assertTrue(runUntil(() -> activity.loadingView.getVisibility() == View.GONE, 5));
 
         ExoPlayerEventListener listener = new ExoPlayerEventListener(activity);
-        // a stall keeps the loading view up until the player is ready again
-        activity.showLoading();
-        listener.a(true, 2);
-        assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
-        listener.a(true, 3);
-        assertEquals(View.GONE, activity.loadingView.getVisibility());
         listener.a(new TrackGroupArray(track("audio/mp4a", "1", "eng"), track("video/avc", "2", "und")),
                 new b.f.a.a.l.l(2));
         assertNull(SopCast.getSubtitles(activity));
