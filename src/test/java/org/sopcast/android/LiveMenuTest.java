@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +29,6 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.sopcast.android.beans.EpgBeans;
 
@@ -69,13 +65,6 @@ public class LiveMenuTest extends AppTest {
         click(menu.groupList, position);
         assertTrue(runUntil(() -> menu.channelAdapter != null && menu.channelAdapter.groupId == groupId
                 && menu.channelList.getVisibility() == View.VISIBLE && menu.channelList.getChildCount() > 0, 5));
-    }
-
-    void enterPassword(String password) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(0.5);
     }
 
     @Test
