@@ -81,11 +81,11 @@ public class LoginCallback extends StringCallback {
             }
         }
         String a2 = LoginTask.decodedConfig;
-        SopCast.gf = ImageLoader
+        SopCast.pageBackground = ImageLoader
                 .loadImage(ConfigParseCallback.getJsonString(a2, 2, "1"));
-        SopCast.bg = ImageLoader
+        SopCast.userCenterBackground = ImageLoader
                 .loadImage(ConfigParseCallback.getJsonString(a2, 3, "1"));
-        SopCast.kj = ImageLoader
+        SopCast.vodFrameImage = ImageLoader
                 .loadImage(ConfigParseCallback.getJsonString(a2, 0, "1"));
         SopCast.lk = ImageLoader
                 .loadImage(ConfigParseCallback.getJsonString(a2, 1, "1"));

@@ -24,8 +24,8 @@ public class SignedRequestTask implements Runnable {
     public void run() {
         String header = ConfigCallback.buildHeader(0);
 
-        // Field order matters to the receiver: ia, then da_2, then dg, separated by commas.
-        String auth = joinWithCommas(SopCast.ia, SopCast.da_2, SopCast.dg);
+        // Field order matters to the receiver: account name, then token, then status, separated by commas.
+        String auth = joinWithCommas(SopCast.accountName, SopCast.accountToken, SopCast.accountStatus);
 
         PostRequest<String> request = (PostRequest) new PostRequest<String>(UpdateUtil.getKey(AuthManager.appKey, 2)).removeHeader(header).headers(header, auth).tag(this).cacheMode(CacheMode.NO_CACHE);
 

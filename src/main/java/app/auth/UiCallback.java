@@ -37,7 +37,7 @@ public class UiCallback extends StringCallback {
                 userCenterFragment = UserCenterFragment.getUserCenterFragment();
                 UserCenterFragment.buildOptionButtons(userCenterFragment, userCenterFragment.buttonContainer);
                 UserCenterFragment.selectFirstOption();
-                RadioButton radioButton = SopCast.getInstance().qa;
+                RadioButton radioButton = SopCast.getInstance().startTab;
                 radioButton.requestFocus();
                 radioButton.setChecked(true);
                 UserCenterFragment.statusFlag = "1";
@@ -54,12 +54,12 @@ public class UiCallback extends StringCallback {
             UserCenterFragment.getUserCenterFragment().loadProviderIcon();
             UserCenterFragment.iconLoaded = "0";
         }
-        if (SopCast.dg.equals("0")) {
+        if (SopCast.accountStatus.equals("0")) {
             Button button = UserCenterFragment.getUserCenterFragment().logoutButton;
             button.requestFocus();
             button.requestFocusFromTouch();
         }
-        SignedRequestTask.joinWithCommas(SopCast.ia, SopCast.userState, SopCast.dg);
+        SignedRequestTask.joinWithCommas(SopCast.accountName, SopCast.userState, SopCast.accountStatus);
         SopCast.onRequestDone(SopCast.getInstance());
     }
 

@@ -145,11 +145,11 @@ public class EpisodeAdapter extends BaseEpisodeAdapter {
         public EpisodeViewHolder(View view) {
             super(view);
             positionLayout  = view.findViewById(R.id.position);
-            positionLayout.setBackground(SopCast.go15);
+            positionLayout.setBackground(SopCast.episodePositionGradient);
             divLayout       = view.findViewById(R.id.episode_div);
             nameText        = view.findViewById(R.id.episode_name);
             statusText      = view.findViewById(R.id.otlh);
-            statusText.setBackground(SopCast.go14);
+            statusText.setBackground(SopCast.episodeStatusGradient);
 
             app.ui.scale.ScreenScaler.scaleView(view, 3, 2);
             app.ui.scale.ScreenScaler.scaleView(positionLayout, 3, 2);

@@ -106,7 +106,7 @@ public class HistoryAdapter extends HistoryRecyclerViewAdapter implements Filter
 
         if (shouldBeSelected) {
             holder.nameView.setTextColor(Color.WHITE);
-            holder.itemView.setBackground(HistoryFragment.createSelector(SopCast.go6));
+            holder.itemView.setBackground(HistoryFragment.createSelector(SopCast.historyRowGradient));
         } else {
             // 0xAFFFFFFF is white with alpha 0xAF, about 69% opacity, for unfocused rows.
             holder.nameView.setTextColor(0xAFFFFFFF);

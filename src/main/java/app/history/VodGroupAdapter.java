@@ -72,7 +72,7 @@ public class VodGroupAdapter extends BaseVodAdapter {
         }
 
         if (selected) {
-            vh.itemView.setBackground(HistoryFragment.createSelector(SopCast.go10));
+            vh.itemView.setBackground(HistoryFragment.createSelector(SopCast.vodGroupGradient));
         } else {
             vh.itemView.setBackgroundResource(0);
         }

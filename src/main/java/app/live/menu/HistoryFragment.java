@@ -171,8 +171,8 @@ public class HistoryFragment extends BaseFragment
         refreshHistory();
         refreshHistory();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        historyContainer.setBackground(UserCenterFragment.makeFocusSelector(SopCast.go5));
-        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.gf, khitLayout);
+        historyContainer.setBackground(UserCenterFragment.makeFocusSelector(SopCast.historyGradient));
+        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.pageBackground, khitLayout);
         return rootView;
     }
 

@@ -282,10 +282,10 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         epgList.setOnKeyListener(this);
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        groupList.setSelector(createFocusSelector(SopCast.go7));
-        channelList.setSelector(createFocusSelector(SopCast.go8));
-        epgList.setSelector(createFocusSelector(SopCast.go9));
-        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.gf, up);
+        groupList.setSelector(createFocusSelector(SopCast.groupListGradient));
+        channelList.setSelector(createFocusSelector(SopCast.channelListGradient));
+        epgList.setSelector(createFocusSelector(SopCast.epgListGradient));
+        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.pageBackground, up);
 
         return rootView;
     }

@@ -80,7 +80,7 @@ public class MainPanel extends BaseFragment implements View.OnFocusChangeListene
         vodListView = vodGrid;
         selectedVodItem = vodGrid;
 
-        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.gf, panelLayout);
+        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.pageBackground, panelLayout);
         refreshChannels();
         return rootView;
     }

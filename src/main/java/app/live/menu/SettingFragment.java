@@ -435,13 +435,13 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             aboutUsLayout.setVisibility(View.VISIBLE);
         }
 
-        playerLayout.setBackground(UserCenterFragment.makeFocusSelector(SopCast.go19));
+        playerLayout.setBackground(UserCenterFragment.makeFocusSelector(SopCast.playerSettingGradient));
 
 
-        updateLayout.setBackground(UserCenterFragment.makeFocusSelector(SopCast.go20));
+        updateLayout.setBackground(UserCenterFragment.makeFocusSelector(SopCast.updateSettingGradient));
 
         SopCast.applyBackground(SopApplication.instance.getApplicationContext(),
-                SopCast.gf,
+                SopCast.pageBackground,
                 sjLayout);
 
         return rootView;

@@ -461,14 +461,14 @@ public class PlayerHandler extends Handler {
         SopCast.menuShown = true;
         SopCast.getMainLayout(cast);
         SopCast.setupMenus(cast);
-        if(SopCast.dg.equals("1")){
+        if(SopCast.accountStatus.equals("1")){
             cast.menuLayout.setVisibility(View.VISIBLE);
             cast.menuRadioButton.setVisibility(View.VISIBLE);
             UserCenterFragment.getUserCenterFragment().supportOptionLayout.setVisibility(View.VISIBLE);
             cast.sdw.setVisibility(View.GONE);
         }
-       	if(SopCast.dg.equals("0")){
-        	SopCast.gl();
+       	if(SopCast.accountStatus.equals("0")){
+        	SopCast.showUserPageOnly();
         }
        	if(UserCenterFragment.statusFlag.equals("0")){
             	UserCenterFragment.getUserCenterFragment().requestUserInfo();

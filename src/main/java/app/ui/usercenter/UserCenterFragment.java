@@ -284,12 +284,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 
         // The shared drawables from SopCast are changed in place here: their corner radii and
         // stroke are set on the same objects.
-        statusLayout.setBackground(makeRoundSelector(SopCast.go3));//狀態
-        tabSwitchLayout.setBackground(makeFocusSelector(SopCast.go18));//导航
-        logoutButton.setBackground(makeFocusSelector(SopCast.go4));
+        statusLayout.setBackground(makeRoundSelector(SopCast.userStatusGradient));//狀態
+        tabSwitchLayout.setBackground(makeFocusSelector(SopCast.userTabGradient));//导航
+        logoutButton.setBackground(makeFocusSelector(SopCast.logoutGradient));
 
         RelativeLayout imagePanel=this.imagePanel;
-        Bitmap bgIcon= SopCast.bg;
+        Bitmap bgIcon= SopCast.userCenterBackground;
         SopCast.applyBackground(SopApplication.instance.getApplicationContext(),bgIcon,imagePanel);
 
         return view;
@@ -680,7 +680,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
                 Button button = new Button(context, null, android.R.attr.insetBottom);
                 button.setText((CharSequence) (mykey));
                 button.setTag(mykey);
-                button.setBackground(makeButtonBackground(SopCast.go2)); //顆粒
+                button.setBackground(makeButtonBackground(SopCast.optionButtonGradient)); //顆粒
                 button.setPadding(32, 8, 32, 8); //內邊距
                 button.setTextColor(Color.parseColor("#FFFFFFFF"));
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15); //字型大小

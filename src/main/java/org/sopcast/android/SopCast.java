@@ -82,19 +82,22 @@ public class SopCast extends FragmentActivity {
     public static PlaySession session = new PlaySession();
     public static HistoryManager history;
     public static DisplayMetrics displayMetrics;
-    // images of the app config: gf the pages' background, bg the user centre's, kj and lk kept for the screens
-    public static Bitmap gf, bg, kj, lk;
+    // images of the app config: the pages' background, the user centre's, the VOD frame; lk kept for the screens
+    public static Bitmap pageBackground, userCenterBackground, vodFrameImage, lk;
     // frame of the focused VOD title: the first config image
     public static Bitmap selectedBackground;
-    public static GradientDrawable go, go2, go3, go4, go5, go6, go7, go8, go9, go10, go11, go12, go13, go14, go15,
-            go16, go17, go18, go19, go20;
-    public static String cc = "", cd = "", ce = "", dd = "", ge = "";
-    // the account as the signed requests send it: ia its name, da_2 its token, dg "1" usable or "0" disabled
-    public static String ia = "", da_2 = "", dg = "";
+    // the config's gradient, one object for each surface that reshapes it
+    public static GradientDrawable optionButtonGradient, userStatusGradient, logoutGradient, historyGradient,
+            historyRowGradient, groupListGradient, channelListGradient, epgListGradient, vodGroupGradient,
+            episodeStatusGradient, episodePositionGradient, userTabGradient, playerSettingGradient,
+            updateSettingGradient;
+    public static String topColor = "", middleColor = "", bottomColor = "", configNotice = "", ge = "";
+    // the account as the signed requests send it: its name, its token, its status "1" usable or "0" disabled
+    public static String accountName = "", accountToken = "", accountStatus = "";
     // the user centre's status code ("1", "3", "0") once the menus are set up
     public static String userState = "";
     public static String userName = "", userStatus = "", expireDate = "";
-    // the notice the user centre shows: the text of the app config (dd)
+    // the notice the user centre shows: the text of the app config (configNotice)
     public static String noticeMessage = "";
     public static boolean parentalUnlocked, groupUnlocked;
     public static int currentType, groupType;
@@ -113,9 +116,9 @@ public class SopCast extends FragmentActivity {
     public MainPanel mainPanel;
     public HistoryFragment historyPanel;
     public RadioButton vodRadioButton, historyRadioButton, userRadioButton, settingRadioButton, appsRadioButton;
-    // no tab of their own: qa is the tab focused once the user centre has its options (live, or the user tab for a
+    // no tab of their own: startTab is the tab focused once the user centre has its options (live, or the user tab for a
     // disabled account), extra the apps tab
-    public RadioButton qa, extraRadioButton;
+    public RadioButton startTab, extraRadioButton;
     public View sideMenu, defaultFocusView, sdw, menuLayout, navLayout, mainLayout, loadingView, controllerView,
             demoImage, exoView, downloadLayout;
     public TextView watermarkView, positionText, durationText, downloadText, downloadSizeText;
@@ -152,7 +155,7 @@ public class SopCast extends FragmentActivity {
         userRadioButton = findViewById(R.id.radio_user);
         settingRadioButton = findViewById(R.id.radio_setting);
         appsRadioButton = findViewById(R.id.radio_apps);
-        qa = menuRadioButton;
+        startTab = menuRadioButton;
         extraRadioButton = appsRadioButton;
         // without a login the tabs send focus to the user tab; LEFT from the settings page returns to its tab
         defaultFocusView = userRadioButton;
@@ -361,14 +364,14 @@ public class SopCast extends FragmentActivity {
     /** Signed in (message 15): the values of the account and of its config. */
     public static void prepareMenus(SopCast cast) {
         if (AuthManager.authInfo.user != null) {
-            ia = AuthManager.authInfo.user.user_name;
-            dg = AuthManager.authInfo.user.user_status == 0 ? "0" : "1";
+            accountName = AuthManager.authInfo.user.user_name;
+            accountStatus = AuthManager.authInfo.user.user_status == 0 ? "0" : "1";
         }
         if (AuthManager.authInfo.service != null) {
-            da_2 = AuthManager.authInfo.service.token;
+            accountToken = AuthManager.authInfo.service.token;
         }
-        selectedBackground = kj;
-        noticeMessage = dd;
+        selectedBackground = vodFrameImage;
+        noticeMessage = configNotice;
     }
 
     /** The data is ready (message 110): the menus open on the live page; the update check and the operator message follow. */
@@ -382,8 +385,8 @@ public class SopCast extends FragmentActivity {
     }
 
     /** A disabled account sees only its user page. */
-    public static void gl() {
-        instance.qa = instance.userRadioButton;
+    public static void showUserPageOnly() {
+        instance.startTab = instance.userRadioButton;
         instance.viewPager.setCurrentItem(AuthKeys.userPageIndex);
         instance.userRadioButton.requestFocus();
         instance.userRadioButton.setChecked(true);

@@ -59,8 +59,8 @@ public class SignInTest extends AppTest {
     public void signsInThroughTheLoginForm() {
         UserCenterFragment.statusFlag = "0";
         LoginFragment form = startWithForm();
-        SopCast.go20 = null;
-        SopCast.bg = null;
+        SopCast.updateSettingGradient = null;
+        SopCast.userCenterBackground = null;
         login(form, "demo", "demo123", 15);
         assertEquals("demo", AuthManager.authInfo.user.user_name);
         assertFalse(AuthManager.authInfo.service.token.isEmpty());
@@ -68,10 +68,10 @@ public class SignInTest extends AppTest {
         assertEquals(1, (int) CommonUtil.getInt(AppConstants.loginType, 0));
         assertEquals("demo", CommonUtil.getString(AppConstants.userName, ""));
         // the decoded app config: colours, notice, endpoints and images
-        assertNotNull(SopCast.go20);
-        assertEquals("standin", SopCast.dd);
+        assertNotNull(SopCast.updateSettingGradient);
+        assertEquals("standin", SopCast.configNotice);
         assertEquals("@standin.example", CredentialStore.getEmailDomain());
-        assertNotNull(SopCast.bg);
+        assertNotNull(SopCast.userCenterBackground);
         assertTrue(runUntil(() -> activity.viewPager.getCurrentItem() == AuthKeys.channelPageIndex, 20));
         assertNull(lastMessage(10));
         // the user centre's first answer keeps the live page; the Account tab then shows the account and "Log out"

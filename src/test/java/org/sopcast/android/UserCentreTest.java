@@ -39,12 +39,12 @@ public class UserCentreTest extends AppTest {
     static final long HOUR = 3600000L;
     UserCenterFragment centre;
 
-    /** Signs in as a new start does, until the first user-centre config has focused its tab (qa). */
+    /** Signs in as a new start does, until the first user-centre config has focused its tab (startTab). */
     UserCenterFragment signIn(String user, String password) {
         UserCenterFragment.statusFlag = UserCenterFragment.pendingClick = "0";
         startSignedIn(user, password);
         centre = SopCast.getUserFragment(activity).registerFragment;
-        assertTrue(runUntil(() -> centre.buttonContainer.getChildCount() > 0 && activity.qa.hasFocus(), 10));
+        assertTrue(runUntil(() -> centre.buttonContainer.getChildCount() > 0 && activity.startTab.hasFocus(), 10));
         return centre;
     }
 
@@ -80,9 +80,9 @@ public class UserCentreTest extends AppTest {
         assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault()).format(end), centre.expireTimeView.getText().toString());
         assertEquals(text(R.string.service_expire_info, 29L), centre.expireNoticeView.getText().toString());
         // the signed request carried the account: name, token, usable
-        assertEquals("demo", SopCast.ia);
-        assertEquals(AuthManager.authInfo.service.token, SopCast.da_2);
-        assertEquals("1", SopCast.dg);
+        assertEquals("demo", SopCast.accountName);
+        assertEquals(AuthManager.authInfo.service.token, SopCast.accountToken);
+        assertEquals("1", SopCast.accountStatus);
         // the config's caption lines, its three options with the first one selected and its image shown
         assertEquals("Stand-in TV news", ((TextView) centre.optionLayout1.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, centre.optionLayout0.getVisibility());
@@ -158,7 +158,7 @@ public class UserCentreTest extends AppTest {
     public void statusShowsDisabledInRedRegisteredAndEnabled() {
         signIn("off", "off123");
         // a disabled account ends on its user page, not the live one; back on its tab, on the logout button
-        assertEquals("0", SopCast.dg);
+        assertEquals("0", SopCast.accountStatus);
         run(0.5);
         assertEquals(AuthKeys.userPageIndex, activity.viewPager.getCurrentItem());
         assertTrue(activity.userRadioButton.hasFocus());
