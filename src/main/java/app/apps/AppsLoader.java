@@ -87,10 +87,8 @@ public class AppsLoader extends AsyncTaskLoader<ArrayList<AppEntry>> {
 
         // A cached list is delivered at once, so the screen fills before any reload finishes.
         if (apps != null) {
-            ArrayList<AppEntry> oldApps = apps;
-            apps = oldApps;
             if (isStarted()) {
-                super.deliverResult(oldApps);
+                super.deliverResult(apps);
             }
         }
 

@@ -194,9 +194,9 @@ public class AuthManager {
 
         AppLogger.join("NwQFCBZNBhEZBlNEClJUH0Y=", new StringBuilder(), deviceId);
 
-        String format1 = getUrlFor(AuthManager.Endpoint.REGISTER);
+        String url = getUrlFor(AuthManager.Endpoint.REGISTER);
 
-        PostRequest postRequest = (PostRequest) new PostRequest<String>(format1).params("did", deviceId).tag(this).cacheMode(CacheMode.NO_CACHE);
+        PostRequest postRequest = (PostRequest) new PostRequest<String>(url).params("did", deviceId).tag(this).cacheMode(CacheMode.NO_CACHE);
         postRequest.execute(new RegisterCallback(this));
     }
 
@@ -223,10 +223,10 @@ public class AuthManager {
                     SopCast.handler.sendEmptyMessage(10);
                 } else {
 
-                    if (ChannelConfig.legacyMode && !ChannelConfig.accountId.equals("")) {
+                    if (ChannelConfig.legacyMode && !ChannelConfig.resellerLookupUrl.equals("")) {
                         // Needs authInfo.user to be non-null; otherwise the exception handler
                         // reports a parse error.
-                        String customUserInfoUrl = ChannelConfig.accountId + "?id=" + authInfo.user.user_id;
+                        String customUserInfoUrl = ChannelConfig.resellerLookupUrl + "?id=" + authInfo.user.user_id;
 
                         PostRequest postRequest = (PostRequest) new PostRequest<String>(customUserInfoUrl).cacheKey(customUserInfoUrl).tag(this);
                         postRequest.execute(new CustomUserCallback(this));

@@ -13,8 +13,8 @@ public class AuthRequestTask implements Runnable {
 
     public final AuthManager manager;
 
-    public AuthRequestTask(AuthManager m) {
-        manager = m;
+    public AuthRequestTask(AuthManager manager) {
+        this.manager = manager;
     }
 
     @Override

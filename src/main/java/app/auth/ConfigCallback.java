@@ -42,20 +42,20 @@ public class ConfigCallback extends StringCallback {
     }
 
     // Assembles a header string from single characters of library string constants
-    public static String buildHeader(int j) {
+    public static String buildHeader(int kind) {
         String key = a.g.b.a.k.a_5;
         String keyB = b.f.a.a.k.f.a_2.c_4;
-        String str2 = "";
-        String str3 = j == 0 ?
-                TextUtils.join(str2, new String[]{"u".toUpperCase(), charAt(key, 7), charAt(key, 10),
+        String separator = "";
+        String header = kind == 0 ?
+                TextUtils.join(separator, new String[]{"u".toUpperCase(), charAt(key, 7), charAt(key, 10),
                         charAt(key, 18), "-", charAt(key, 12).toUpperCase(),
                         charAt(keyB, 16), charAt(key, 10),
-                        charAt(key, 16), charAt(key, 1)}) : str2;
-        if (j != 1) {
-            return str3;
+                        charAt(key, 16), charAt(key, 1)}) : separator;
+        if (kind != 1) {
+            return header;
         }
 
-        return TextUtils.join(str2, new String[]{charAt(key, 12).toUpperCase(), charAt(key, 3),
+        return TextUtils.join(separator, new String[]{charAt(key, 12).toUpperCase(), charAt(key, 3),
                 charAt(key, 12), charAt(key, 8),
                 charAt(key, 0), charAt(key, 10), "-",
                 charAt(key, 0).toUpperCase(), charAt(key, 1),

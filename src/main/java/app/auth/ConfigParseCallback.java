@@ -12,8 +12,8 @@ import org.sopcast.android.SopCast;
 public class ConfigParseCallback extends StringCallback {
     public final ParamRequestTask task;
 
-    public ConfigParseCallback(ParamRequestTask task2) {
-        this.task = task2;
+    public ConfigParseCallback(ParamRequestTask task) {
+        this.task = task;
     }
 
     @Override

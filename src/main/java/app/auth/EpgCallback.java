@@ -21,7 +21,7 @@ public class EpgCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        if (ChannelConfig.useHardwareDecode)
+        if (ChannelConfig.menusBeforeEpg)
             SopCast.handler.sendEmptyMessage(30);
 
         EpgData.loadEpg(holder.target, response.body());
@@ -46,7 +46,7 @@ public class EpgCallback extends StringCallback {
         {
             StringDecoder.a("JzInMSI=");
             StringDecoder.a("AgQWQQBJBENfEFlfQ0JUQRBURxYCUFtZGRNLAVNQQlQXDg9BBlgAC1w=");
-            if (ChannelConfig.useHardwareDecode)
+            if (ChannelConfig.menusBeforeEpg)
                 SopCast.handler.sendEmptyMessage(30);
             EpgData.loadEpg(holder.target, epgStr);
         }

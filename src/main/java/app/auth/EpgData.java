@@ -41,8 +41,8 @@ public class EpgData extends HashMap<Integer, List<EpgBeans.EpgBean>> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // EpgCallback already sent message 30 when useHardwareDecode is set
-        if (!ChannelConfig.useHardwareDecode)
+        // EpgCallback already sent message 30 when menusBeforeEpg is set
+        if (!ChannelConfig.menusBeforeEpg)
             SopCast.handler.sendEmptyMessage(30);
     }
 

@@ -19,8 +19,8 @@ import org.sopcast.android.SopCast;
 public class LoginCallback extends StringCallback {
     public final LoginTask loginTask;
 
-    public LoginCallback(LoginTask loginTask2) {
-        this.loginTask = loginTask2;
+    public LoginCallback(LoginTask loginTask) {
+        this.loginTask = loginTask;
     }
 
     @Override
@@ -80,15 +80,15 @@ public class LoginCallback extends StringCallback {
                 SopCast.handler.sendEmptyMessage(10);
             }
         }
-        String a2 = LoginTask.decodedConfig;
+        String config = LoginTask.decodedConfig;
         SopCast.pageBackground = ImageLoader
-                .loadImage(ConfigParseCallback.getJsonString(a2, 2, "1"));
+                .loadImage(ConfigParseCallback.getJsonString(config, 2, "1"));
         SopCast.userCenterBackground = ImageLoader
-                .loadImage(ConfigParseCallback.getJsonString(a2, 3, "1"));
+                .loadImage(ConfigParseCallback.getJsonString(config, 3, "1"));
         SopCast.vodFrameImage = ImageLoader
-                .loadImage(ConfigParseCallback.getJsonString(a2, 0, "1"));
+                .loadImage(ConfigParseCallback.getJsonString(config, 0, "1"));
         SopCast.lk = ImageLoader
-                .loadImage(ConfigParseCallback.getJsonString(a2, 1, "1"));
+                .loadImage(ConfigParseCallback.getJsonString(config, 1, "1"));
     }
 
     @Override

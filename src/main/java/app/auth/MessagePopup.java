@@ -46,7 +46,7 @@ public class MessagePopup {
     public final void showPopup(String message, Context context) {
         View contentView = View.inflate(context, R.layout.layout_bsmessage1, null);
         // Width scales from a 1920-px design: on a 1280-px screen, 1280*530/1920 = 353 px.
-        int dimenX = (AppConfig.screenWidth * 530) / 1920;
+        int dimenX = (AppConfig.screenWidth * 530) / ScreenScaler.DESIGN_WIDTH;
         StringDecoder.decode("FgkNFjVWEw==");
         String dimenLog = "dimenX: " + dimenX;
         ScreenScaler.scaleView(contentView, 3, 2);

@@ -15,8 +15,8 @@ public class ParamRequestTask implements Runnable {
     public final AuthManager manager;
     public final HttpParams params;
 
-    public ParamRequestTask(AuthManager m, HttpParams params) {
-        manager = m;
+    public ParamRequestTask(AuthManager manager, HttpParams params) {
+        this.manager = manager;
         this.params = params;
     }
 

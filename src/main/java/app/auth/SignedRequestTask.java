@@ -15,8 +15,8 @@ public class SignedRequestTask implements Runnable {
     public final AuthManager manager;
     public final HttpParams params;
 
-    public SignedRequestTask(AuthManager m, HttpParams params) {
-        manager = m;
+    public SignedRequestTask(AuthManager manager, HttpParams params) {
+        this.manager = manager;
         this.params = params;
     }
 

@@ -22,18 +22,18 @@ public class UiCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        String sb;
+        String config;
         if (response.isSuccessful()) {
-            sb = UpdateUtil.decodeResponse(response.body(), LoginTask.userKey);
+            config = UpdateUtil.decodeResponse(response.body(), LoginTask.userKey);
             UserCenterFragment userCenterFragment = UserCenterFragment.getUserCenterFragment();
             userCenterFragment.optionLayout0.setVisibility(View.GONE);
             userCenterFragment.optionLayout1.removeAllViews();
             userCenterFragment.optionLayout2.removeAllViews();
-            UserCenterFragment.addServiceInfoViews(userCenterFragment.getContext(), sb, userCenterFragment.optionLayout1,
+            UserCenterFragment.addServiceInfoViews(userCenterFragment.getContext(), config, userCenterFragment.optionLayout1,
                     userCenterFragment.optionLayout2);
             if (LoginTask.lastConfig.equals("")) {
-                LoginTask.lastConfig = sb;
-                ImageLoader.loadFromConfig(sb);
+                LoginTask.lastConfig = config;
+                ImageLoader.loadFromConfig(config);
                 userCenterFragment = UserCenterFragment.getUserCenterFragment();
                 UserCenterFragment.buildOptionButtons(userCenterFragment, userCenterFragment.buttonContainer);
                 UserCenterFragment.selectFirstOption();
@@ -42,9 +42,9 @@ public class UiCallback extends StringCallback {
                 radioButton.setChecked(true);
                 UserCenterFragment.statusFlag = "1";
                 return;
-            } else if (!LoginTask.lastConfig.equals(sb)) {
-                LoginTask.lastConfig = sb;
-                ImageLoader.loadFromConfig(sb);
+            } else if (!LoginTask.lastConfig.equals(config)) {
+                LoginTask.lastConfig = config;
+                ImageLoader.loadFromConfig(config);
                 userCenterFragment = UserCenterFragment.getUserCenterFragment();
                 userCenterFragment.buttonContainer.removeAllViews();
                 UserCenterFragment.buildOptionButtons(userCenterFragment, userCenterFragment.buttonContainer);

@@ -19,7 +19,7 @@ public class VodChannelCallback extends StringCallback {
 
     @Override
     public void onCacheSuccess(Response<String> response) {
-        ChannelStore.onVodChannelData(owner.callback, response.body());
+        ChannelStore.onVodChannelData(owner.store, response.body());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class VodChannelCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        ChannelStore.onVodChannelData(owner.callback, response.body());
+        ChannelStore.onVodChannelData(owner.store, response.body());
     }
 }

@@ -10,11 +10,11 @@ import org.sopcast.android.SopCast;
  */
 public class VodChannelFetcher extends Thread {
 
-    public final ChannelStore callback;
+    public final ChannelStore store;
     public final String url;
 
-    public VodChannelFetcher(ChannelStore callback, String url) {
-        this.callback = callback;
+    public VodChannelFetcher(ChannelStore store, String url) {
+        this.store = store;
         this.url = url;
     }
 

@@ -53,11 +53,11 @@ public abstract class BaseEpisodeAdapter<VH extends RecyclerView.ViewHolder> ext
                 || keyCode == KeyEvent.KEYCODE_BUTTON_A;
     }
 
-    public static Context getContext(BaseEpisodeAdapter a) {
-        return a.context;
+    public static Context getContext(BaseEpisodeAdapter adapter) {
+        return adapter.context;
     }
 
-    public static RecyclerView getRecyclerView(BaseEpisodeAdapter a) {
-        return a.recyclerView;
+    public static RecyclerView getRecyclerView(BaseEpisodeAdapter adapter) {
+        return adapter.recyclerView;
     }
 }

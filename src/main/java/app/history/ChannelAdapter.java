@@ -54,8 +54,8 @@ public class ChannelAdapter extends BaseAdapter {
             app.ui.scale.ScreenScaler.scaleView(convertView, 3, 3);
         }
         ChannelBean channel = channels.get(position);
-        TextView sidText = (TextView) convertView.findViewById(R.id.channel_sid);
-        TextView nameText = (TextView) convertView.findViewById(R.id.channel_name);
+        TextView sidText = convertView.findViewById(R.id.channel_sid);
+        TextView nameText = convertView.findViewById(R.id.channel_name);
         sidText.setText(channel.getSid() > 0 ? String.valueOf(channel.getSid()) : "");
         nameText.setText(channel.getName().getInit());
 

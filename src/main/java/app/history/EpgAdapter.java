@@ -99,8 +99,8 @@ public class EpgAdapter extends BaseExpandableListAdapter {
             app.ui.scale.ScreenScaler.scaleView(convertView, 3, 3);
         }
         EpgBeans.EpgBean epg = programmes.get(groupPosition).get(childPosition);
-        TextView timeText = (TextView) convertView.findViewById(R.id.epg_time);
-        TextView nameText = (TextView) convertView.findViewById(R.id.epg_name);
+        TextView timeText = convertView.findViewById(R.id.epg_time);
+        TextView nameText = convertView.findViewById(R.id.epg_name);
         // start is "yyyy-MM-dd HH:mm:ss": its hours and minutes
         timeText.setText(epg.getStart().substring(11, 16));
         nameText.setText(epg.getName());

@@ -22,8 +22,8 @@ public class GroupAdapter extends BaseAdapter {
     public Map<Integer, Group> groups;
     public final Integer[] groupIds;
 
-    public GroupAdapter(Context context, Map<Integer, Group> g, ListView listView) {
-        this.groups = g;
+    public GroupAdapter(Context context, Map<Integer, Group> groups, ListView listView) {
+        this.groups = groups;
         Set<Integer> ids = groups.keySet();
         groupIds = ids.toArray(new Integer[ids.size()]);
         Arrays.sort(groupIds);
@@ -55,29 +55,29 @@ public class GroupAdapter extends BaseAdapter {
         TextView nameText = (TextView) convertView.findViewById(R.id.group_name);
         ImageView typeIcon = (ImageView) convertView.findViewById(R.id.group_type_icon);
         typeIcon.setVisibility(View.VISIBLE);
-        int g_id = groupIds[position];
-        nameText.setText(groups.get(g_id).name);
+        int groupId = groupIds[position];
+        nameText.setText(groups.get(groupId).name);
 
-        if (groups.get(g_id).restrictedAccess) {
+        if (groups.get(groupId).restrictedAccess) {
             if (SopCast.parentalUnlocked) {
                 typeIcon.setImageResource(R.mipmap.group_type_lock_0);
             } else {
                 typeIcon.setImageResource(R.mipmap.group_type_lock_1);
             }
-        } else if (groups.get(g_id).type == -5) {
+        } else if (groups.get(groupId).type == -5) {
             //收藏
             typeIcon.setImageResource(R.mipmap.group_type_favorite);
-        } else if (groups.get(g_id).type == -4 || groups.get(g_id).type == 104) {
+        } else if (groups.get(groupId).type == -4 || groups.get(groupId).type == 104) {
             //回看
             typeIcon.setImageResource(R.mipmap.group_type_playback);
-        } else if (groups.get(g_id).type == -3) {
+        } else if (groups.get(groupId).type == -3) {
             //全部
             typeIcon.setImageResource(R.mipmap.group_type_all);
         } else {
             typeIcon.setVisibility(View.GONE);
         }
 
-        convertView.setTag(g_id);
+        convertView.setTag(groupId);
         return convertView;
     }
 }

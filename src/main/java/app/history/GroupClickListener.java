@@ -40,7 +40,7 @@ public class GroupClickListener implements View.OnClickListener {
 
         // Uses the position captured at bind time to look up the group, not the view's current
         // position.
-        Group group = (Group) VodGroupAdapter.getGroups(adapter).get(position);
+        Group group = VodGroupAdapter.getGroups(adapter).get(position);
         if (group.restrictedAccess) {
             // Clicking a restricted group while unlocked locks it again and sends message 3 so the
             // content for that position reloads. When locked, the unlock dialog opens instead.

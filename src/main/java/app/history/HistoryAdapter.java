@@ -72,8 +72,7 @@ public class HistoryAdapter extends HistoryRecyclerViewAdapter implements Filter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the history item layout
         View view = LayoutInflater.from(context).inflate(R.layout.history_item, parent, false);
-        RecyclerView.ViewHolder holder = new HistoryViewHolder(view);
-        return holder;
+        return new HistoryViewHolder(view);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class HistoryFilter extends Filter {
                         if (channel != null && epgs != null) {
                             // A playback entry survives only while its programme, matched by
                             // subId, is still in the EPG cache for that channel.
-                            final EpgBeans.EpgBean epgTmp = epgs.stream().filter(e -> e.getId().equals(item.subId)).findFirst().orElse(null);
-                            if (epgTmp != null) {
+                            final EpgBeans.EpgBean programme = epgs.stream().filter(e -> e.getId().equals(item.subId)).findFirst().orElse(null);
+                            if (programme != null) {
                                 filtered.add(item);
                             }
                         }

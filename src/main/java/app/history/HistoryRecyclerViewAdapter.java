@@ -27,16 +27,16 @@ public abstract class HistoryRecyclerViewAdapter<VH extends RecyclerView.ViewHol
     public int nextItem = -1;
     public RecyclerView recyclerView;
     public Context context;
-    public final AuthKeys.ListType selectionListener;
+    public final AuthKeys.ListType listType;
 
 
     public int getNextItem() {
         return nextItem;
     }
 
-    public HistoryRecyclerViewAdapter(Context context, AuthKeys.ListType selectionListener) {
+    public HistoryRecyclerViewAdapter(Context context, AuthKeys.ListType listType) {
         this.context = context;
-        this.selectionListener = selectionListener;
+        this.listType = listType;
     }
 
     public static Context getContext(HistoryRecyclerViewAdapter adapter) {
@@ -51,8 +51,8 @@ public abstract class HistoryRecyclerViewAdapter<VH extends RecyclerView.ViewHol
         return adapter.recyclerView;
     }
 
-    public static AuthKeys.ListType getSelectionListener(HistoryRecyclerViewAdapter adapter) {
-        return adapter.selectionListener;
+    public static AuthKeys.ListType getListType(HistoryRecyclerViewAdapter adapter) {
+        return adapter.listType;
     }
 
     public static int setNextItem(HistoryRecyclerViewAdapter adapter, int nextItem) {

@@ -46,7 +46,7 @@ public class ListKeyListener implements View.OnKeyListener {
                 // Select key down is always consumed; the short click fires on key up below.
                 return true;
             }
-            if (HistoryRecyclerViewAdapter.getSelectionListener(owner) == AuthKeys.ListType.BSLIVE) {
+            if (HistoryRecyclerViewAdapter.getListType(owner) == AuthKeys.ListType.BSLIVE) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     return HistoryRecyclerViewAdapter.moveSelection(owner, lm, 1);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -68,14 +68,14 @@ public class ListKeyListener implements View.OnKeyListener {
                     // downward.
                     return HistoryRecyclerViewAdapter.moveSelection(owner, lm, -HistoryRecyclerViewAdapter.getSelectedItem(owner) - 1);
                 }
-            } else if (HistoryRecyclerViewAdapter.getSelectionListener(owner) == AuthKeys.ListType.BSVOD) {
+            } else if (HistoryRecyclerViewAdapter.getListType(owner) == AuthKeys.ListType.BSVOD) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     return HistoryRecyclerViewAdapter.moveSelection(owner, lm, 1);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
-                    // The VOD list is treated as rows of ChannelConfig.maxPeers items; left at a
+                    // The VOD list is treated as rows of ChannelConfig.vodColumns items; left at a
                     // row's first column leaves the list.
-                    if (HistoryRecyclerViewAdapter.getSelectedItem(owner) % ChannelConfig.maxPeers == 0) {
+                    if (HistoryRecyclerViewAdapter.getSelectedItem(owner) % ChannelConfig.vodColumns == 0) {
                         SopCast.handler.sendEmptyMessage(112);
                         HistoryFragment.selectedType = AuthKeys.ListType.BSVOD;
                         HistoryRecyclerViewAdapter.setNextItem(owner, -100);
@@ -85,15 +85,15 @@ public class ListKeyListener implements View.OnKeyListener {
                     }
 
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    // Up and down move by a row of five items.
-                    return HistoryRecyclerViewAdapter.moveSelection(owner, lm, -5);
+                    // Up and down move by a row.
+                    return HistoryRecyclerViewAdapter.moveSelection(owner, lm, -ChannelConfig.vodColumns);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    boolean tmp = HistoryRecyclerViewAdapter.moveSelection(owner, lm, 5);
+                    boolean moved = HistoryRecyclerViewAdapter.moveSelection(owner, lm, ChannelConfig.vodColumns);
 
                     // Focus is moved back to the history container after the move.
                     HistoryFragment.historyContainer.requestFocus();
                     HistoryFragment.historyContainer.requestFocusFromTouch();
-                    return tmp;
+                    return moved;
                 }
             }
         } else if ((event.getAction() == KeyEvent.ACTION_UP) && HistoryRecyclerViewAdapter.isSelectKey(event)

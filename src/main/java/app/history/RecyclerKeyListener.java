@@ -27,7 +27,7 @@ public class RecyclerKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            if(SopCast.isOverlayMode() && SopCast.overlayVisible){
+            if(SopCast.isOverlayMode() && SopCast.videoShowing){
                 SopCast.handler.sendEmptyMessage(100);
                 return true;
             }
@@ -47,18 +47,18 @@ public class RecyclerKeyListener implements View.OnKeyListener {
                     event.startTracking();
                 }
                 return true;
-            } else if(true == MainPanel.historyList.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
+            } else if(true == MainPanel.groupList.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
                 RadioButton editBtn = SopCast.menuRadioButton;
                 editBtn.requestFocus();
                 editBtn.requestFocus();
                 return true;
-            } else if(true == MainPanel.historyList.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
+            } else if(true == MainPanel.groupList.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
                 SopCast.handler.sendEmptyMessage(126);
             }
-            if (keyCode == (true==MainPanel.historyList.hasFocus()?KeyEvent.KEYCODE_DPAD_DOWN :KeyEvent.KEYCODE_DPAD_RIGHT)) {
+            if (keyCode == (true==MainPanel.groupList.hasFocus()?KeyEvent.KEYCODE_DPAD_DOWN :KeyEvent.KEYCODE_DPAD_RIGHT)) {
                 return BaseVodAdapter.moveSelection(owner, layoutManager, 1);
             }
-            else if (keyCode == ( true==MainPanel.historyList.hasFocus()?KeyEvent.KEYCODE_DPAD_UP :KeyEvent.KEYCODE_DPAD_LEFT)) {
+            else if (keyCode == ( true==MainPanel.groupList.hasFocus()?KeyEvent.KEYCODE_DPAD_UP :KeyEvent.KEYCODE_DPAD_LEFT)) {
                 return BaseVodAdapter.moveSelection(owner, layoutManager, -1);
             }
         }

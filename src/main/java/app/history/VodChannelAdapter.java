@@ -52,10 +52,10 @@ public class VodChannelAdapter extends BaseVodAdapter implements Filterable {
      */
     public int groupId;
 
-    public VodChannelAdapter(List<ChannelBean> channelBeanLists, Context context, int groupId) {
+    public VodChannelAdapter(List<ChannelBean> channels, Context context, int groupId) {
         super(context, AuthKeys.MenuType.VOD_CHANNEL);
         this.context = context;
-        this.channels = channelBeanLists;
+        this.channels = channels;
         this.groupId = groupId;
         dialog = null;
     }
@@ -70,11 +70,10 @@ public class VodChannelAdapter extends BaseVodAdapter implements Filterable {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.vod_channel_item, parent, false);
-        VodChannelViewHolder viewHolder = new VodChannelViewHolder(itemView);
-        return viewHolder;
+        return new VodChannelViewHolder(itemView);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class VodChannelLongClickListener implements View.OnLongClickListener {
             ChannelStore.favorites.remove("" + chid);
             // The favorites set is written under one preference key here and under a separately
             // encoded key in the add branch.
-            CommonUtil.putStringSet("SP_FAV_VOD_CHANNEL", ChannelStore.favorites);
+            CommonUtil.putStringSet(ChannelStore.FAVORITES_KEY, ChannelStore.favorites);
             ChannelStore.save();
-            // Group -5 appears to be the favorites list, so the removed row has to leave the
+            // Group -5 is the favourites list, so the removed row has to leave the
             // visible list.
             if (adapter.groupId == -5) {
                 adapter.channels = ChannelStore.groups.get(-5).channnels;
@@ -48,13 +48,13 @@ public class VodChannelLongClickListener implements View.OnLongClickListener {
                 adapter.notifyDataSetChanged();
                 // The selection moves to the previous row, or stays at 0 when the first row is
                 // removed and rows remain. Example: remove position 3, and row 2 becomes selected.
-                int new_position = position - 1;
-                if (position == 0 && adapter.channels.size() > 0) new_position = 0;
-                if (new_position >= 0) {
-                    adapter.notifyItemChanged(new_position);
-                    adapter.focusedPosition = new_position;
-                    adapter.selectedPosition = new_position;
-                    adapter.notifyItemChanged(new_position);
+                int newPosition = position - 1;
+                if (position == 0 && adapter.channels.size() > 0) newPosition = 0;
+                if (newPosition >= 0) {
+                    adapter.notifyItemChanged(newPosition);
+                    adapter.focusedPosition = newPosition;
+                    adapter.selectedPosition = newPosition;
+                    adapter.notifyItemChanged(newPosition);
                 } else {
                     MainPanel.handler.removeMessages(3);
                     Message message = Message.obtain(MainPanel.handler, 3, -5, 0);

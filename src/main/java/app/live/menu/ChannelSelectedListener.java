@@ -28,7 +28,7 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
         ChannelBean channelBean;
         // An older EPG request is removed before a new one is sent, so fast scrolling fetches only
         // the final channel.
-        LiveMenuFragment.handler.removeMessages(3);
+        LiveMenuFragment.handler.removeMessages(LiveMenuFragment.LOAD_EPG);
         LiveMenuFragment.setEpgAllowed(owner, true);
         channelBean = (ChannelBean) view.getTag();
         if (channelBean != null) {
@@ -40,7 +40,7 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
                 chid = channelBean.getChid();
             }
             Message msg = new Message();
-            msg.what = 3;
+            msg.what = LiveMenuFragment.LOAD_EPG;
             msg.arg1 = chid;
             LiveMenuFragment.handler.sendMessage(msg);
 

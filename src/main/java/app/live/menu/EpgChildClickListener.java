@@ -22,11 +22,11 @@ import org.sopcast.android.beans.EpgBeans;
 public class EpgChildClickListener implements ExpandableListView.OnChildClickListener {
 
     public final LiveMenuFragment owner;
-    public final int position;
+    public final int channelId;
 
-    public EpgChildClickListener(LiveMenuFragment owner, int position) {
+    public EpgChildClickListener(LiveMenuFragment owner, int channelId) {
         this.owner = owner;
-        this.position = position;
+        this.channelId = channelId;
     }
 
     @Override
@@ -55,9 +55,9 @@ public class EpgChildClickListener implements ExpandableListView.OnChildClickLis
         bundle.putInt("chid", (int) v.getTag(R.id.chid));
         bundle.putString("subId", epgBean.getId());
         bundle.putString("url", url);
-        // The position given at construction picks the channel; if the map has no entry for it,
+        // The channel id given at construction picks the channel; if the map has no entry for it,
         // this throws.
-        bundle.putString("name", ChannelData.channelMap.get(position).getName().getInit());
+        bundle.putString("name", ChannelData.channelMap.get(channelId).getName().getInit());
         bundle.putString("subTitle", epgBean.getName());
         bundle.putString("type", ListType.BSPALYBACK.name());
         bundle.putString("menuType", MenuType.CHANNEL.name());

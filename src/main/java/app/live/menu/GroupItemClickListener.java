@@ -33,30 +33,30 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
         // A row with no index tag cannot be loaded.
         if (view.getTag() == null)
             return;
-        int index = (int) view.getTag();
+        int groupId = (int) view.getTag();
 
-        if (LiveMenuFragment.getGroupChannelMap(owner) != null && LiveMenuFragment.getGroupChannelMap(owner).get(index) != null
-                && ((Group) LiveMenuFragment.getGroupChannelMap(owner).get(index)).restrictedAccess) {
+        if (LiveMenuFragment.getGroupChannelMap(owner) != null && LiveMenuFragment.getGroupChannelMap(owner).get(groupId) != null
+                && ((Group) LiveMenuFragment.getGroupChannelMap(owner).get(groupId)).restrictedAccess) {
             // One unlock covers one opening: the flag is cleared here, so the next tap asks for
             // the password again.
             if (SopCast.parentalUnlocked) {
                 LiveMenuFragment.restrictedHintCount = 0;
                 SopCast.parentalUnlocked = false;
                 LiveMenuFragment.getGroupAdapter(owner).notifyDataSetChanged();
-                LiveMenuFragment.handler.removeMessages(2);
-                Message message = Message.obtain(LiveMenuFragment.handler, 2, index, 0);
+                LiveMenuFragment.handler.removeMessages(LiveMenuFragment.LOAD_CHANNEL);
+                Message message = Message.obtain(LiveMenuFragment.handler, LiveMenuFragment.LOAD_CHANNEL, groupId, 0);
                 LiveMenuFragment.handler.sendMessage(message);
             } else {
-                LevelPasswordDialog dg = new LevelPasswordDialog(owner.getContext());
+                LevelPasswordDialog dialog = new LevelPasswordDialog(owner.getContext());
                 // The dialog's confirm action loads the group only after the password is accepted.
-                dg.confirmListener = new RestrictedConfirmListener(this, index, position, view);
-                dg.create().show();
+                dialog.confirmListener = new RestrictedConfirmListener(this, groupId, position, view);
+                dialog.create().show();
             }
 
         } else {
             // Pending group loads are dropped so that only the latest tap is loaded.
-            LiveMenuFragment.handler.removeMessages(2);
-            Message message = Message.obtain(LiveMenuFragment.handler, 2, index, 0);
+            LiveMenuFragment.handler.removeMessages(LiveMenuFragment.LOAD_CHANNEL);
+            Message message = Message.obtain(LiveMenuFragment.handler, LiveMenuFragment.LOAD_CHANNEL, groupId, 0);
             LiveMenuFragment.handler.sendMessage(message);
 
             LiveMenuFragment.getGroupAdapter(owner).notifyDataSetChanged();

@@ -42,19 +42,19 @@ public class HistoryFragment extends BaseFragment
     public View rootView;
     public GridLayoutManager gridLayoutManager;
     public static ListType selectedType;
-    public boolean resumed = false;
+    public boolean started = false;
     /**
      * Static references to the current instance's views, read by onClick and by other screens; a
      * new view replaces them.
      */
-    public static RelativeLayout historyContainer, khitLayout;
+    public static RelativeLayout historyContainer, pageLayout;
 
     @Override
     public void onResume() {
         StringDecoder.a("Ew4GLABXFiVLA1E=");
         StringDecoder.a("Cg8wBBZMDgY=");
         super.onResume();
-        // Runs after the superclass resume so the resumed flag checked in refreshHistory is
+        // Runs after the superclass resume so the started flag checked in refreshHistory is
         // already set by onStart.
         refreshHistory();
     }
@@ -66,7 +66,7 @@ public class HistoryFragment extends BaseFragment
         super.onStart();
         // Until this is set, refreshHistory returns without doing anything, so calls from
         // onCreateView before start have no effect.
-        resumed = true;
+        started = true;
     }
 
     /**
@@ -79,7 +79,7 @@ public class HistoryFragment extends BaseFragment
     public void refreshHistory() {
         StringDecoder.a("CQ4DBSJLDBZJJldGAh8fHQ==");
         // No refresh before start or while there is no history object.
-        if (!resumed || SopCast.history == null) {
+        if (!started || SopCast.history == null) {
             StringDecoder.a("DA8LFQBdQwVYDkVXTxFDVhJER1g=");
             return;
         }
@@ -142,15 +142,15 @@ public class HistoryFragment extends BaseFragment
         menuLayout = rootView.findViewById(R.id.history_menu);
         historyContainerView = rootView.findViewById(R.id.cl_his);
         historyContainer = historyContainerView;
-        khitLayout = rootView.findViewById(R.id.khit);
+        pageLayout = rootView.findViewById(R.id.khit);
 
         menuLayout.setOnKeyListener(this);
-        SpacingItemDecoration playListDecoration = new SpacingItemDecoration(0, 0, 0, 0);
+        SpacingItemDecoration liveDecoration = new SpacingItemDecoration(0, 0, 0, 0);
         liveRecyclerView = rootView.findViewById(R.id.history_live_rview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         liveRecyclerView.setLayoutManager(layoutManager);
-        liveRecyclerView.addItemDecoration(playListDecoration);
+        liveRecyclerView.addItemDecoration(liveDecoration);
         liveRecyclerView.setOnFocusChangeListener(this);
         liveRecyclerView.setOnKeyListener(this);
 
@@ -161,8 +161,8 @@ public class HistoryFragment extends BaseFragment
         LinearLayoutManager vodLayoutManager = new LinearLayoutManager(getContext());
         vodLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         vodRecyclerView.setLayoutManager(vodLayoutManager);
-        SpacingItemDecoration playListDecoration1 = new SpacingItemDecoration(0, 0, 0, 0);
-        vodRecyclerView.addItemDecoration(playListDecoration1);
+        SpacingItemDecoration vodDecoration = new SpacingItemDecoration(0, 0, 0, 0);
+        vodRecyclerView.addItemDecoration(vodDecoration);
         vodRecyclerView.setOnFocusChangeListener(this);
         vodRecyclerView.setOnKeyListener(this);
 
@@ -172,7 +172,7 @@ public class HistoryFragment extends BaseFragment
         refreshHistory();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         historyContainer.setBackground(UserCenterFragment.makeFocusSelector(SopCast.historyGradient));
-        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.pageBackground, khitLayout);
+        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.pageBackground, pageLayout);
         return rootView;
     }
 

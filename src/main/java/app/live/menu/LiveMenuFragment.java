@@ -50,12 +50,12 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 
     public View rootView;
     public RelativeLayout liveMenuLayout;
-    public static RelativeLayout up;
+    public static RelativeLayout backgroundLayout;
     public ListView groupList;
-    public static ListView FA;
+    public static ListView groupListStatic;
     public ListView channelList;
     public ExpandableListView epgList;
-    public boolean epgEnabled = ChannelConfig.autoStart;
+    public boolean epgEnabled = ChannelConfig.epgSelectable;
     public View focusedEpgView = null;
 
     public GroupAdapter groupAdapter;
@@ -158,7 +158,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
                 menuType = AuthKeys.MenuType.GROUP;
             channelList.setVisibility(View.GONE);
             epgList.setVisibility(View.GONE);
-            if(restrictedHintCount < ChannelConfig.retryCount) {
+            if(restrictedHintCount < ChannelConfig.restrictedHintLimit) {
                 restrictedHintCount++;
                 SopCast.showToast(R.string.Click_Restricted_Group);
             }
@@ -268,10 +268,10 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 
         rootView = inflater.inflate(R.layout.fragment_menu, null);
         liveMenuLayout = ((RelativeLayout) rootView.findViewById(R.id.live_menu));
-        up = (RelativeLayout) liveMenuLayout.findViewById(R.id.ugbt);
+        backgroundLayout = (RelativeLayout) liveMenuLayout.findViewById(R.id.ugbt);
         liveMenuLayout.setOnKeyListener(this);
         groupList = rootView.findViewById(R.id.group_listview);
-        LiveMenuFragment.FA = groupList;
+        LiveMenuFragment.groupListStatic = groupList;
         channelList = rootView.findViewById(R.id.channel_listview);
         epgList = rootView.findViewById(R.id.epg_listview);
         ImageView groupLine = rootView.findViewById(R.id.group_split_line);
@@ -285,7 +285,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         groupList.setSelector(createFocusSelector(SopCast.groupListGradient));
         channelList.setSelector(createFocusSelector(SopCast.channelListGradient));
         epgList.setSelector(createFocusSelector(SopCast.epgListGradient));
-        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.pageBackground, up);
+        SopCast.applyBackground(SopApplication.instance.getApplicationContext(), SopCast.pageBackground, backgroundLayout);
 
         return rootView;
     }
@@ -299,10 +299,10 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         Color.parseColor("#40ffffff");
         drawable.addState(new int[]{ android.R.attr.state_focused}, textureDrawable);
         drawable.addState(new int[]{ android.R.attr.state_selected}, textureDrawable);
-        GradientDrawable drawable2 = new GradientDrawable();
-        drawable2.setColor(Color.parseColor("#40ffffff"));
-        drawable2.setCornerRadii(radii);
-        drawable.addState(new int[]{}, drawable2);
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setColor(Color.parseColor("#40ffffff"));
+        normalDrawable.setCornerRadii(radii);
+        drawable.addState(new int[]{}, normalDrawable);
         return drawable;
     }
 
@@ -336,7 +336,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
                     } else if(channelList != null || channelList.getVisibility() == View.GONE) {
                         StringDecoder.decode("");
                         // hint once in a while when the favourites group is empty
-                        if(groupList.getSelectedView() != null && groupList.getSelectedView().getTag() != null && (int) groupList.getSelectedView().getTag() == -5 && favHintCount < ChannelConfig.minBufferSeconds){
+                        if(groupList.getSelectedView() != null && groupList.getSelectedView().getTag() != null && (int) groupList.getSelectedView().getTag() == -5 && favHintCount < ChannelConfig.favHintLimit){
                             favHintCount++;
                             SopCast.showToast(R.string.Fav_channel);
                         }
@@ -351,9 +351,9 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
                         }
 
                     }
-                    SopCast sah = (SopCast) getActivity();
-                    sah.menuRadioButton.requestFocus();
-                    sah.menuRadioButton.setChecked(true);
+                    SopCast activity = (SopCast) getActivity();
+                    activity.menuRadioButton.requestFocus();
+                    activity.menuRadioButton.setChecked(true);
                     menuType = null;
                     return true;
                 }

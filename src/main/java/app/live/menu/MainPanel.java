@@ -41,7 +41,7 @@ public class MainPanel extends BaseFragment implements View.OnFocusChangeListene
     public static AuthKeys.MenuType menuType;
     public static AuthKeys.GroupType currentGroup;
     // The group column, also the focus target when a config option opens the VOD page
-    public static RecyclerView historyList;
+    public static RecyclerView groupList;
     public static View focusView;
     public static boolean vodListVisible = false;
 
@@ -69,13 +69,13 @@ public class MainPanel extends BaseFragment implements View.OnFocusChangeListene
         MyKeyBoardView keyboard = rootView.findViewById(R.id.vod_keyboard);
         keyboard.setEditText(searchText, new KeyboardListener(this));
 
-        historyList = rootView.findViewById(R.id.vod_group_rview);
-        historyList.setLayoutManager(new LinearLayoutManager(getContext()));
-        focusView = historyList;
-        groupContainer = historyList;
+        groupList = rootView.findViewById(R.id.vod_group_rview);
+        groupList.setLayoutManager(new LinearLayoutManager(getContext()));
+        focusView = groupList;
+        groupContainer = groupList;
 
         vodGrid = rootView.findViewById(R.id.vod_channel_rview);
-        vodGrid.setLayoutManager(new GridLayoutManager(getContext(), ChannelConfig.maxPeers));
+        vodGrid.setLayoutManager(new GridLayoutManager(getContext(), ChannelConfig.vodColumns));
         vodGrid.setOnFocusChangeListener(this);
         vodListView = vodGrid;
         selectedVodItem = vodGrid;
@@ -90,7 +90,7 @@ public class MainPanel extends BaseFragment implements View.OnFocusChangeListene
      * and loads the first one into the grid.
      */
     public void refreshChannels() {
-        if (historyList == null || vodGrid == null)
+        if (groupList == null || vodGrid == null)
             return;
         List<Group> groups = new ArrayList<>();
         if (ChannelStore.groups != null) {
@@ -102,7 +102,7 @@ public class MainPanel extends BaseFragment implements View.OnFocusChangeListene
             }
         }
         groupAdapter = new VodGroupAdapter(groups, getContext());
-        historyList.setAdapter(groupAdapter);
+        groupList.setAdapter(groupAdapter);
         loadChannelData(groups.size() > 0 ? groups.get(0).id : -10);
     }
 
@@ -134,7 +134,7 @@ public class MainPanel extends BaseFragment implements View.OnFocusChangeListene
         // the groups.
         if (group == null || group.channnels.size() == 0 || (group.restrictedAccess && !SopCast.groupUnlocked)) {
             if (vodGrid.hasFocus())
-                historyList.requestFocus();
+                groupList.requestFocus();
             menuType = AuthKeys.MenuType.VOD_GROUP;
             channelAdapter = null;
             vodGrid.setVisibility(View.GONE);

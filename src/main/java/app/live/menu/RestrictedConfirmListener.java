@@ -11,14 +11,14 @@ import org.sopcast.android.SopCast;
  */
 public class RestrictedConfirmListener implements DialogInterface.OnClickListener {
     public final GroupItemClickListener owner;
-    public final int groupPosition;
+    public final int groupId;
     public final int itemPosition;
     public final View view;
 
-    public RestrictedConfirmListener(GroupItemClickListener owner, int groupPosition,
+    public RestrictedConfirmListener(GroupItemClickListener owner, int groupId,
                                      int itemPosition, View view) {
         this.owner = owner;
-        this.groupPosition = groupPosition;
+        this.groupId = groupId;
         this.itemPosition = itemPosition;
         this.view = view;
     }
@@ -28,10 +28,10 @@ public class RestrictedConfirmListener implements DialogInterface.OnClickListene
         // The unlock flag is set before the adapter redraws, so the group shows as open.
         SopCast.parentalUnlocked = true;
         LiveMenuFragment.getGroupAdapter(owner.owner).notifyDataSetChanged();
-        LiveMenuFragment.handler.removeMessages(2);
+        LiveMenuFragment.handler.removeMessages(LiveMenuFragment.LOAD_CHANNEL);
         // The message carries the group index from the tag, while the selection uses the list
         // position.
-        Message message = Message.obtain(LiveMenuFragment.handler, 2, groupPosition, 0);
+        Message message = Message.obtain(LiveMenuFragment.handler, LiveMenuFragment.LOAD_CHANNEL, groupId, 0);
         LiveMenuFragment.handler.sendMessage(message);
         owner.owner.groupList.requestFocusFromTouch();
         owner.owner.groupList.setSelection(itemPosition);

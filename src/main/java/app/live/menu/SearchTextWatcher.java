@@ -16,7 +16,7 @@ public class SearchTextWatcher implements android.text.TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int p, int l, int c) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         AppLogger.builderFrom("JzI0DgE=").append("searchEt onTextChanged:").append(s.toString()).toString();
         if (MainPanel.getSearchAdapter(host) != null) {
@@ -25,7 +25,7 @@ public class SearchTextWatcher implements android.text.TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int p, int l, int c) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 

@@ -100,7 +100,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public RelativeLayout updateLayout;
     public RelativeLayout aboutUsLayout;
 
-    public static RelativeLayout sjLayout;
+    public static RelativeLayout backgroundLayout;
 
 
 
@@ -112,8 +112,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public UpdateUtil updateUtil;
 
 
-    public static void startDownload(SettingFragment host, String url, UpdateDialogBinding link, DialogInterface d) {
-        host.downloadFile(url, link, d);
+    public static void startDownload(SettingFragment host, String url, UpdateDialogBinding binding, DialogInterface dialog) {
+        host.downloadFile(url, binding, dialog);
     }
 
     @Override
@@ -224,9 +224,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             updateDialog.iconRes = R.mipmap.info_l;
 
             String  strClose=getContext().getResources().getString(R.string.close);
-            AboutCloseListener update = new AboutCloseListener(this);
+            AboutCloseListener closeListener = new AboutCloseListener(this);
             updateDialog.confirmText = (strClose);
-            updateDialog.confirmListener = (update);
+            updateDialog.confirmListener = (closeListener);
 
             updateDialog.buildDialog().show();
             updateDialog.confirmButton.requestFocus();
@@ -282,21 +282,18 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean c = event.getRepeatCount() == 0;
-        int action = event.getAction();
         int i = v.getId();
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             ((SopCast) getActivity()).sideMenu.requestFocus();
             return true;
         }
-        if (i == firstFocusItem.getId() && keyCode == 19) {
+        if (i == firstFocusItem.getId() && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             return true;
         }
-        if (i == updateLayout.getId() && keyCode == 20) {
+        if (i == updateLayout.getId() && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             return true;
         }
-        if (keyCode == 21 || keyCode == 22) {
-            String logMessage = "onKey: keyCode " + keyCode + " return true";
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         }
         return super.onKey(v, keyCode, event);
@@ -317,12 +314,12 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         autoStartText = (TextView) rootView.findViewById(R.id.poweron_text);
         autoStartLeftArrow = (ImageView) rootView.findViewById(R.id.poweron_left);
         autoStartRightArrow = (ImageView) rootView.findViewById(R.id.poweron_right);
-         sjLayout= (RelativeLayout) rootView.findViewById(R.id.sjgh);
+         backgroundLayout= (RelativeLayout) rootView.findViewById(R.id.sjgh);
 
         autoStartLayout.setOnClickListener(this);
         autoStartLayout.setOnKeyListener(this);
         autoStartLayout.setOnFocusChangeListener(this);
-        autoStart = CommonUtil.load("SP_IS_AUTO_START", ChannelConfig.hasSubscription);
+        autoStart = CommonUtil.load("SP_IS_AUTO_START", ChannelConfig.autoStartDefault);
         String autoStartLog = "isAutoStart:" + autoStart;
         if( autoStart) { autoStartText.setText(R.string.auto_start_on); }else { autoStartText.setText(R.string.auto_start_off); }
 
@@ -344,7 +341,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         serverIndex = CommonUtil.load("SERVER", 0);
         String serverLog = "serverIndex:" + serverIndex;
         serverText.setText(serverNames.get(serverIndex));
-        if (!ChannelConfig.enableSubtitles) {
+        if (!ChannelConfig.showServerChoice) {
             serverLayout.setVisibility(View.GONE);
         }
 
@@ -396,7 +393,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         playerLayout.setOnClickListener(this);
         playerLayout.setOnKeyListener(this);
         playerLayout.setOnFocusChangeListener(this);
-        playerIndex = CommonUtil.load("SP_PLAYER", ChannelConfig.logLevel);
+        playerIndex = CommonUtil.load("SP_PLAYER", ChannelConfig.defaultPlayer);
         String playerLog = "playerIndex:" + playerIndex;
         playerText.setText(playerNames.get(playerIndex));
         // 清除缓存
@@ -427,11 +424,11 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
         firstFocusItem = autoStartLayout;
 
-        if (!ChannelConfig.showChannelList) {
+        if (!ChannelConfig.showVodConnType) {
             vodConnTypeLayout.setVisibility(View.GONE);
         }
 
-        if (ChannelConfig.useSecureMode) {
+        if (ChannelConfig.showAboutUs) {
             aboutUsLayout.setVisibility(View.VISIBLE);
         }
 
@@ -442,14 +439,14 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
         SopCast.applyBackground(SopApplication.instance.getApplicationContext(),
                 SopCast.pageBackground,
-                sjLayout);
+                backgroundLayout);
 
         return rootView;
     }
     /** 
      *  直接下载
      */
-    public final void downloadFile(String url,UpdateDialogBinding link,DialogInterface d){
+    public final void downloadFile(String url,UpdateDialogBinding binding,DialogInterface dialog){
      //Environment.getExternalStorageDirectory()为存储根目录
 
         new GetRequest<File>(url)
@@ -459,8 +456,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
                         Environment.getExternalStorageDirectory().getAbsolutePath(),
                         url.substring(url.lastIndexOf("/") + 1),
                         url,
-                        d,
-                        link));
+                        dialog,
+                        binding));
     }
     /**
      * Installs a downloaded file.

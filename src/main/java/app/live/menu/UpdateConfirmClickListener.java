@@ -25,8 +25,8 @@ public class UpdateConfirmClickListener implements DialogInterface.OnClickListen
         binding.confirmButton.setFocusableInTouchMode(false);
         // the cancel button is only offered when the update is not mandatory
         if(AppConfig.appVersionCode > UpdateUtil.updateInfo.incompatibleVersion) {
-            int outlineColor = owner.getResources().getColor(R.color.dialog_btn_text);
-            binding.cancelButton.setTextColor(outlineColor);
+            int buttonTextColor = owner.getResources().getColor(R.color.dialog_btn_text);
+            binding.cancelButton.setTextColor(buttonTextColor);
             binding.cancelButton.setFocusable(false);
             binding.cancelButton.setClickable(false);
             binding.cancelButton.setFocusableInTouchMode(false);

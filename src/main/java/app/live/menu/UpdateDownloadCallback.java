@@ -44,8 +44,8 @@ public class UpdateDownloadCallback extends FileCallback {
     public void onError(Response<File> response) {
         SopCast.showToast("Download error, retry later!", 0);
         if(AppConfig.appVersionCode > UpdateUtil.updateInfo.incompatibleVersion) {
-            int outlineColor = owner.getResources().getColor(R.color.dialog_btn_text);
-            binding.cancelButton.setTextColor(outlineColor);
+            int buttonTextColor = owner.getResources().getColor(R.color.dialog_btn_text);
+            binding.cancelButton.setTextColor(buttonTextColor);
             binding.cancelButton.setFocusable(true);
             binding.cancelButton.setClickable(true);
             binding.cancelButton.setFocusableInTouchMode(true);

@@ -25,7 +25,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
     public static final String TAG = "BSUserFra";
     public MyViewPager loginPager;
     public LoginFragment loginFragment;
-    public UserCenterFragment registerFragment;
+    public UserCenterFragment userCenterFragment;
     public UserPagerAdapter pagerAdapter;
     public List<Fragment> fragments;
 
@@ -46,11 +46,11 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
         loginPager = (MyViewPager)rootView.findViewById(R.id.page_login);
 
         loginFragment = new LoginFragment();
-        registerFragment = new UserCenterFragment();
+        userCenterFragment = new UserCenterFragment();
 
         fragments = new ArrayList<>();
         fragments.add(AuthKeys.pagePositions[0], loginFragment);
-        fragments.add(AuthKeys.pagePositions[1], registerFragment);
+        fragments.add(AuthKeys.pagePositions[1], userCenterFragment);
 
         pagerAdapter = new UserPagerAdapter(getChildFragmentManager(), fragments);
         loginPager.setAdapter(pagerAdapter);

@@ -152,8 +152,8 @@ public class AppConfig {
         }
         String manufacturer = Build.MANUFACTURER;
         Log.d(StringDecoder.decode(""), "manufacturer: " + manufacturer);
-        int intPref = CommonUtil.getIntPref("VOD_MEDIA_TYPE", -1);
-        if ((manufacturer.toLowerCase().equals("huawei") || manufacturer.toLowerCase().equals("google")) && intPref == -1) {
+        int savedVodMediaType = CommonUtil.getIntPref("VOD_MEDIA_TYPE", -1);
+        if ((manufacturer.toLowerCase().equals("huawei") || manufacturer.toLowerCase().equals("google")) && savedVodMediaType == -1) {
             CommonUtil.putIntPref(StringDecoder.decode(""), 1);
             Log.d(StringDecoder.decode(""), "set SP_MEDIA_TYPE: 1...");
         }

@@ -3,5 +3,5 @@ package app.player.channel;
 public class AppFlags {
     public static boolean vodEnabled = true;
     public static boolean openUserPage = true;
-    public static boolean hideHd = false;
+    public static boolean hideHistoryTab = false;
 }

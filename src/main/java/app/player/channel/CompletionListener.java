@@ -11,10 +11,10 @@ import util.log.text.core.AppLogger;
  * tear playback down, anything else pauses.
  */
 public class CompletionListener implements MediaPlayer.OnCompletionListener {
-    public final SopCast videoView;
+    public final SopCast sopCast;
 
-    public CompletionListener(SopCast videoView){
-        this.videoView = videoView;
+    public CompletionListener(SopCast sopCast){
+        this.sopCast = sopCast;
     }
 
     @Override
@@ -24,33 +24,33 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
         StringDecoder.decode("JzIvAAxX");
         StringBuilder builder = new StringBuilder();
         builder.append("videoView onCompletion position／duration: ");
-        AppLogger.append(builder, videoView.currentPosition, "it3t");
-        builder.append(videoView.duration).toString();
+        AppLogger.append(builder, sopCast.currentPosition, "it3t");
+        builder.append(sopCast.duration).toString();
 
         // The stop time is set for every type before branching; the live branch sets it a second
         // time.
-        SopCast.setStopTime(videoView, System.nanoTime());
-        if (SopCast.getVideoType(videoView) == PlayerConstants.VideoType.BSLIVE) {
-            SopCast.setStopTime(videoView, System.nanoTime());
+        SopCast.setStopTime(sopCast, System.nanoTime());
+        if (SopCast.getVideoType(sopCast) == PlayerConstants.VideoType.BSLIVE) {
+            SopCast.setStopTime(sopCast, System.nanoTime());
         }
-        else if (SopCast.getVideoType(videoView) == PlayerConstants.VideoType.BSPALYBACK || SopCast.getVideoType(videoView) == PlayerConstants.VideoType.BSVOD) {
+        else if (SopCast.getVideoType(sopCast) == PlayerConstants.VideoType.BSPALYBACK || SopCast.getVideoType(sopCast) == PlayerConstants.VideoType.BSVOD) {
             AppLogger.newBuilder("JzIvAAxX")
-                    .append("videoView stopPlayback VIDEO_TYPE ").append(SopCast.getVideoType(videoView))
+                    .append("videoView stopPlayback VIDEO_TYPE ").append(SopCast.getVideoType(sopCast))
                     .toString();
 
             // Flag and finished state are set around stopPlayback and resetPlayback, so the screen
             // treats the end as final rather than a stall.
             SopCast.playbackStopped = true;
             SopCast.videoPlayerView.stopPlayback();
-            videoView.resetPlayback();
-            SopCast.setPlaybackFinished(videoView, true);
+            sopCast.resetPlayback();
+            SopCast.setPlaybackFinished(sopCast, true);
         } else {
-            int i = videoView.currentPosition;
+            int position = sopCast.currentPosition;
             // For other types, a completion at position 0 or exactly at the duration does nothing;
             // only a mid-stream end pauses and keeps the position for resuming.
-            if (i != 0 && videoView.duration != i) {
-                SopCast.setStopTime(videoView, System.nanoTime());
-                videoView.lastPosition = videoView.currentPosition;
+            if (position != 0 && sopCast.duration != position) {
+                SopCast.setStopTime(sopCast, System.nanoTime());
+                sopCast.lastPosition = sopCast.currentPosition;
                 SopCast.videoPlayerView.pause();
             }
         }

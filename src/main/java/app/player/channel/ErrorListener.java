@@ -10,21 +10,21 @@ import util.log.text.core.AppLogger;
  * Stops playback on any MediaPlayer error and records when it stopped.
  */
 public class ErrorListener implements MediaPlayer.OnErrorListener {
-    public final SopCast videoView;
+    public final SopCast sopCast;
 
-    public ErrorListener(SopCast videoView){
-        this.videoView = videoView;
+    public ErrorListener(SopCast sopCast){
+        this.sopCast = sopCast;
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         AppLogger.newBuilder("JzIvAAxX")
                 .append("videoView error:").append(what).append(" extra: ").append(extra)
-                .append(" mBuffer: ").append(SopCast.getBuffer(videoView))
+                .append(" mBuffer: ").append(SopCast.getBuffer(sopCast))
                 .toString();
 
         SopCast.videoPlayerView.stopPlayback();
-        SopCast.setStopTime(videoView, System.nanoTime());
+        SopCast.setStopTime(sopCast, System.nanoTime());
 
         // Returning true marks the error handled, so MediaPlayer does not call the completion
         // listener afterwards.

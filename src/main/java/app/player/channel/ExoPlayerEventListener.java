@@ -24,10 +24,10 @@ import util.log.text.core.AppLogger;
  * changes and errors change the screen.
  */
 public class ExoPlayerEventListener implements T.b_2 {
-    public final SopCast videoView;
+    public final SopCast sopCast;
 
-    public ExoPlayerEventListener(SopCast videoView) {
-        this.videoView = videoView;
+    public ExoPlayerEventListener(SopCast sopCast) {
+        this.sopCast = sopCast;
     }
 
     @Override
@@ -80,11 +80,11 @@ public class ExoPlayerEventListener implements T.b_2 {
             // The subtitle list is created lazily and then shared; audio languages are added to it
             // as entries of a special type.
             for (String language3 : (Set<String>) linkedHashMap.keySet()) {
-                if (SopCast.getSubtitles(videoView) == null) {
-                    SopCast.setSubtitles(videoView, new ArrayList());
+                if (SopCast.getSubtitles(sopCast) == null) {
+                    SopCast.setSubtitles(sopCast, new ArrayList());
                 }
                 boolean found = false;
-                Iterator it = SopCast.getSubtitles(videoView).iterator();
+                Iterator it = SopCast.getSubtitles(sopCast).iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
@@ -108,13 +108,13 @@ public class ExoPlayerEventListener implements T.b_2 {
                     // Added audio entries carry an empty url, unlike subtitle entries loaded from
                     // the channel.
                     subtitlesBean2.setUrl("");
-                    SopCast.getSubtitles(videoView).add(subtitlesBean2);
+                    SopCast.getSubtitles(sopCast).add(subtitlesBean2);
                 }
             }
             // The menu is refreshed only when something above may have changed, that is with more
             // than one language.
-            SopCast.updateSubtitles(videoView);
-            videoView.trackMenu.adapter.refresh();
+            SopCast.showTrackMenu(sopCast);
+            sopCast.trackMenu.adapter.refresh();
         }
     }
 
@@ -146,27 +146,27 @@ public class ExoPlayerEventListener implements T.b_2 {
         if (playbackEnded) {
             StringDecoder.decode("JzIvAAxX");
             StringDecoder.decode("ABkNMQlYGgZLQllcIF5cQwpUQV8LXxIbGx0X");
-            SopCast.setStopTime(videoView, System.nanoTime());
-            if (SopCast.getVideoType(videoView) == PlayerConstants.VideoType.BSLIVE) {
-                SopCast.setStopTime(videoView, System.nanoTime());
-            } else if (SopCast.getVideoType(videoView) == PlayerConstants.VideoType.BSPALYBACK ||
-                    SopCast.getVideoType(videoView) == PlayerConstants.VideoType.BSVOD) {
+            SopCast.setStopTime(sopCast, System.nanoTime());
+            if (SopCast.getVideoType(sopCast) == PlayerConstants.VideoType.BSLIVE) {
+                SopCast.setStopTime(sopCast, System.nanoTime());
+            } else if (SopCast.getVideoType(sopCast) == PlayerConstants.VideoType.BSPALYBACK ||
+                    SopCast.getVideoType(sopCast) == PlayerConstants.VideoType.BSVOD) {
 
                 AppLogger.newBuilder("JzIvAAxX")
-                        .append("stopPlayback VIDEO_TYPE ").append(SopCast.getVideoType(videoView))
+                        .append("stopPlayback VIDEO_TYPE ").append(SopCast.getVideoType(sopCast))
                         .toString();
 
                 SopCast.playbackStopped = true;
                 SopCast.exoPlayer.c(true);
-                videoView.resetPlayback();
-                SopCast.setPlaybackFinished(videoView, true);
+                sopCast.resetPlayback();
+                SopCast.setPlaybackFinished(sopCast, true);
 
             }
         }
         // The loading view stays while the player buffers (state 2).
         if (playWhenReady && playbackState != 2) {
-            videoView.hideControlsDelayed(5000);
-            SopCast.getLoadingView(videoView).setVisibility(View.GONE);
+            sopCast.hideControlsDelayed(5000);
+            SopCast.getLoadingView(sopCast).setVisibility(View.GONE);
         }
     }
 
@@ -177,7 +177,7 @@ public class ExoPlayerEventListener implements T.b_2 {
                 .toString();
 
         // Errors only record the stop time here; the player is not stopped, unlike ErrorListener.
-        SopCast.setStopTime(videoView, System.nanoTime());
+        SopCast.setStopTime(sopCast, System.nanoTime());
     }
 
     // The following delegate to the interface's default behaviour

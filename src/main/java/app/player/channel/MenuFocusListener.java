@@ -30,22 +30,19 @@ public class MenuFocusListener implements View.OnFocusChangeListener {
       if(!SopCast.keepPlaying){
         SopCast.stopPlayback(cast);
       }
-      RadioButton menuButton = cast.menuRadioButton;
       SopCast.groupType = 100;
       if (CommonUtil.getInt(AuthKeys.userStatusKey, -65535).intValue() != 0) {
         cast.userRadioButton.requestFocus();
       }else{
           cast.viewPager.setCurrentItem(AuthKeys.channelPageIndex);
           cast.channelPanel.refreshGroups();
-          RelativeLayout l = cast.channelPanel.liveMenuLayout;
+          RelativeLayout menuLayout = cast.channelPanel.liveMenuLayout;
           // a missing layout counts as visible
-          int vis = l != null ? l.getVisibility() : View.VISIBLE;
-          if (vis != View.VISIBLE) {
+          int visibility = menuLayout != null ? menuLayout.getVisibility() : View.VISIBLE;
+          if (visibility != View.VISIBLE) {
             cast.channelPanel.setLiveMenuVisibility(View.VISIBLE);
           }
       }
-    } else {
-      RadioButton menuButton = cast.menuRadioButton;
     }
   }
 }

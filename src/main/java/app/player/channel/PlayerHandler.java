@@ -21,8 +21,8 @@ import org.sopcast.android.beans.ChannelBean;
 public class PlayerHandler extends Handler {
   public final SopCast cast;
 
-  public PlayerHandler(SopCast cast, Looper l) {
-    super(l);
+  public PlayerHandler(SopCast cast, Looper looper) {
+    super(looper);
     this.cast = cast;
   }
 
@@ -33,20 +33,20 @@ public class PlayerHandler extends Handler {
       case 60:
         DebugLog.log("");
         DebugLog.log("");
-        SopCast.finishStartRequest(cast);
-        if (SopCast.getUserFragment(cast).registerFragment != null) SopCast.getUserFragment(cast).registerFragment.refreshUserInfo();
+        SopCast.offerUpdate(cast);
+        if (SopCast.getUserFragment(cast).userCenterFragment != null) SopCast.getUserFragment(cast).userCenterFragment.refreshUserInfo();
         break;
 
       case 61:
         DebugLog.log("");
         DebugLog.log("");
-        if (SopCast.getUserFragment(cast).registerFragment != null) SopCast.getUserFragment(cast).registerFragment.refreshUserInfo();
+        if (SopCast.getUserFragment(cast).userCenterFragment != null) SopCast.getUserFragment(cast).userCenterFragment.refreshUserInfo();
         break;
 
       case 71:
         SopCast.getProgressBar(cast).setProgress(SopCast.getDownloadProgress(cast));
         SopCast.getProgressText(cast).setText(SopCast.getDownloadProgress(cast) + "/100");
-        SopCast.setDownloadSizeText(cast, CommonUtil.formatSize((long) SopCast.getDownloadedBytes(cast)));
+        SopCast.setDownloadSizeText(cast, CommonUtil.formatSize(SopCast.getDownloadedBytes(cast)));
         break;
 
       case 72: {
@@ -59,7 +59,7 @@ public class PlayerHandler extends Handler {
       case 80:
         DebugLog.log("");
         DebugLog.log("");
-        SopCast.backToLive(cast, msg.getData());
+        SopCast.playAndRecord(cast, msg.getData());
         break;
 
       case 81: {
@@ -93,19 +93,19 @@ public class PlayerHandler extends Handler {
         DebugLog.log("");
         DebugLog.log("");
         if (SopCast.playerType == 0) {
-          int vol = SopCast.videoPlayerView.getCurrentPosition();
-          vol += msg.arg1 * 1000;
-          if (vol < 0) {
-            vol = 0;
+          int position = SopCast.videoPlayerView.getCurrentPosition();
+          position += msg.arg1 * 1000;
+          if (position < 0) {
+            position = 0;
           }
-          SopCast.videoPlayerView.seekTo(vol);
+          SopCast.videoPlayerView.seekTo(position);
         } else {
-          long vol = SopCast.exoPlayer.getCurrentPosition();
-          vol += msg.arg1 * 1000;
-          if (vol < 0) {
-            vol = 0;
+          long position = SopCast.exoPlayer.getCurrentPosition();
+          position += msg.arg1 * 1000;
+          if (position < 0) {
+            position = 0;
           }
-          SopCast.exoPlayer.seekTo(vol);
+          SopCast.exoPlayer.seekTo(position);
         }
         SopCast.showController(cast, 0);
         break;
@@ -134,7 +134,7 @@ public class PlayerHandler extends Handler {
             DebugLog.log("");
             DebugLog.log("");
             SopCast.getUserFragment(cast).loginPager.setCurrentItem(1);
-            SopCast.getUserFragment(cast).registerFragment.refreshUserInfo();
+            SopCast.getUserFragment(cast).userCenterFragment.refreshUserInfo();
           }
         }
         if (AuthManager.authInfo != null && AuthManager.authInfo.service != null) {
@@ -144,7 +144,7 @@ public class PlayerHandler extends Handler {
           if (!AuthManager.authInfo.service.enabledVoD) {
             cast.vodRadioButton.setVisibility(View.GONE);
           }
-          if (AppFlags.hideHd) {
+          if (AppFlags.hideHistoryTab) {
             cast.historyRadioButton.setVisibility(View.GONE);
           }
           // watermark
@@ -176,7 +176,7 @@ public class PlayerHandler extends Handler {
         DebugLog.log("");
         DebugLog.log("");
         SopCast.replayMode = true;
-        SopCast.relogin(cast);
+        SopCast.loadEpg(cast);
         break;
 
       case 50:
@@ -238,10 +238,10 @@ public class PlayerHandler extends Handler {
         DebugLog.log("");
         String sidMessage = "to play sid:" + cast.pendingSid;
         if (ChannelData.channelsBySid != null) {
-          ChannelBean b = ChannelData.channelsBySid.get(cast.pendingSid);
-          if (b != null) {
-            AppLogger.create("JzIvAAxX").append("sid:").append(cast.pendingSid).append(" --> found channel:").append(b.getChid()).toString();
-            cast.channelPanel.playChannel(b);
+          ChannelBean channel = ChannelData.channelsBySid.get(cast.pendingSid);
+          if (channel != null) {
+            AppLogger.create("JzIvAAxX").append("sid:").append(cast.pendingSid).append(" --> found channel:").append(channel.getChid()).toString();
+            cast.channelPanel.playChannel(channel);
           }
           cast.pendingSid = 0;
         }
@@ -251,13 +251,13 @@ public class PlayerHandler extends Handler {
       case 270:
         DebugLog.log("");
         DebugLog.log("");
-        cast.showDownloadDialog(msg.getData());
+        cast.applyTrack(msg.getData());
         break;
 
       case 271:
         DebugLog.log("");
         DebugLog.log("");
-        SopCast.restartSystem(cast);
+        SopCast.hideTrackMenu(cast);
         break;
 
       case 290:
@@ -368,7 +368,7 @@ public class PlayerHandler extends Handler {
         DebugLog.log("");
         DebugLog.log("");
         SopCast.replayMode = false;
-        SopCast.relogin(cast);
+        SopCast.loadEpg(cast);
         SopCast.handler.sendEmptyMessageDelayed(19, 2000L);
         SopCast.dismissLoading();
         break;
@@ -407,7 +407,7 @@ public class PlayerHandler extends Handler {
       case 99:
         DebugLog.log("");
         DebugLog.log("");
-        SopCast.dismissUpdateDialog(cast, msg.arg1);
+        SopCast.setDownloadLayoutVisibility(cast, msg.arg1);
         break;
 
       case 100:

@@ -14,24 +14,24 @@ import util.log.text.core.AppLogger;
  */
 public class PreparedListener implements MediaPlayer.OnPreparedListener {
 
-    public final SopCast videoView;
+    public final SopCast sopCast;
 
-    public PreparedListener(SopCast videoView){
-        this.videoView = videoView;
+    public PreparedListener(SopCast sopCast){
+        this.sopCast = sopCast;
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
         AppLogger.newBuilder("JzIvAAxX")
-                .append("videoView onPrepared videoType: ").append(SopCast.getVideoType(videoView))
+                .append("videoView onPrepared videoType: ").append(SopCast.getVideoType(sopCast))
                 .append(" videoView.getDuration()").append(SopCast.videoPlayerView.getDuration())
                 .toString();
 
         mp.start();
         mp.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
         // Controls hide after 5000 ms, and the loading view is hidden because playback has begun.
-        videoView.hideControlsDelayed(5000);
-        SopCast.getLoadingView(videoView).setVisibility(View.GONE);
+        sopCast.hideControlsDelayed(5000);
+        SopCast.getLoadingView(sopCast).setVisibility(View.GONE);
         LinearLayout layout = SopCast.playerLayout;
     }
 }

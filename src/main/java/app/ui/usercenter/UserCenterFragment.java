@@ -268,13 +268,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
         this.imagePanel = (RelativeLayout) view.findViewById(R.id.hjbg);
         this.servicePeriodPanel = (RelativeLayout) view.findViewById(R.id.servie_period_panel);
 
-        if(!ChannelConfig.isSupported){
+        if(!ChannelConfig.showServicePeriod){
             this.servicePeriodPanel.setVisibility(View.GONE);
         }
 
-        // Without secure links there is no logout. The service name takes focus instead so D-pad
+        // Without showLogout there is no logout. The service name takes focus instead so D-pad
         // navigation still has a target in this panel.
-        if (!ChannelConfig.secureLinks) {
+        if (!ChannelConfig.showLogout) {
             this.logoutButton.setVisibility(View.GONE);
             this.serviceNameView.setFocusable(true);
         }
@@ -296,12 +296,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
     }
 
     /**
-     * Shows or hides the logout button only when secure links are enabled; otherwise the button
+     * Shows or hides the logout button only when showLogout is set; otherwise the button
      * keeps the GONE state set when the view was built.
      */
     public void setLogoutVisible(boolean flag){
 
-        if(ChannelConfig.secureLinks){
+        if(ChannelConfig.showLogout){
             if(logoutButton!=null){
                 if(logoutButton.getVisibility()!=View.VISIBLE&&flag){
                     logoutButton.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
             }
 
         }
-        if(ChannelConfig.secureLinks){
+        if(ChannelConfig.showLogout){
             if(logoutButton!=null) {
                 if (logoutButton.getVisibility()==View.VISIBLE&&!flag) {
                     logoutButton.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
             activity.viewPager.setCurrentItem(AuthKeys.userPageIndex);
             UserFragment userFragment = (UserFragment) activity.pagerAdapter.userPage;
 
-            userFragment.registerFragment.setLogoutVisible(false);
+            userFragment.userCenterFragment.setLogoutVisible(false);
             userFragment.loginPager.setCurrentItem(0);
             userFragment.loginFragment.resetForm();
             userFragment.loginFragment.messageText.setText("");
@@ -609,8 +609,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
      * all four values are kept or replaced together.
      */
     public static void loadSavedCredentials() {
-        String authToken = CredentialStore.getRegisterUrl();
-        if (authToken != null && !"".equals(authToken)) {
+        String savedRegisterUrl = CredentialStore.getRegisterUrl();
+        if (savedRegisterUrl != null && !"".equals(savedRegisterUrl)) {
             ChannelConfig.registerUrl = CredentialStore.getRegisterUrl();
             ChannelConfig.authUrl = CredentialStore.getAuthUrl();
             ChannelConfig.emailDomain = CredentialStore.getEmailDomain();
@@ -815,7 +815,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
     public static UserCenterFragment getUserCenterFragment(){
         SopCast activity=SopCast.getInstance();
         UserFragment userFragment=(UserFragment)activity.pagerAdapter.userPage;
-        UserCenterFragment fragment=userFragment.registerFragment;
+        UserCenterFragment fragment=userFragment.userCenterFragment;
 
         return fragment;
     }
@@ -868,7 +868,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
             radioButton = SopCast.menuRadioButton;
             radioButton.requestFocus();
             radioButton.setChecked(true);
-            LiveMenuFragment.FA.requestFocusFromTouch();
+            LiveMenuFragment.groupListStatic.requestFocusFromTouch();
         }
     }
 

@@ -13,7 +13,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
-                && CommonUtil.load("SP_IS_AUTO_START", ChannelConfig.hasSubscription)) {
+                && CommonUtil.load("SP_IS_AUTO_START", ChannelConfig.autoStartDefault)) {
             context.startActivity(new Intent(context, SopCast.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }

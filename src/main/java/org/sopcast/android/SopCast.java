@@ -103,7 +103,7 @@ public class SopCast extends FragmentActivity {
     public static int currentType, groupType;
     // set while a channel chosen in the live menu plays, so going back to the live tab keeps it
     public static boolean keepPlaying;
-    public static boolean menuShown, replayMode, overlayVisible, vodLoaded, playbackStopped;
+    public static boolean menuShown, replayMode, videoShowing, vodLoaded, playbackStopped;
     public static int playerType;
     public static VideoView videoPlayerView;
     public static T exoPlayer;
@@ -182,7 +182,7 @@ public class SopCast extends FragmentActivity {
         exoView = findViewById(R.id.exo_view);
         exoPlayer = new T();
         exoPlayer.addListener(new ExoPlayerEventListener(this));
-        playerType = CommonUtil.load("SP_PLAYER", ChannelConfig.logLevel);
+        playerType = CommonUtil.load("SP_PLAYER", ChannelConfig.defaultPlayer);
         loadingView = findViewById(R.id.loading_view);
         controllerView = findViewById(R.id.controller_layout);
         positionText = findViewById(R.id.position_text);
@@ -316,7 +316,7 @@ public class SopCast extends FragmentActivity {
     }
 
     /** The channel list is in: its programme guide follows (message 30). */
-    public static void relogin(SopCast cast) {
+    public static void loadEpg(SopCast cast) {
         new EpgData().load();
     }
 
@@ -352,8 +352,8 @@ public class SopCast extends FragmentActivity {
     }
 
     public static void loadUserInfo(SopCast cast) {
-        if (getUserFragment(cast).registerFragment != null) {
-            getUserFragment(cast).registerFragment.refreshUserInfo();
+        if (getUserFragment(cast).userCenterFragment != null) {
+            getUserFragment(cast).userCenterFragment.refreshUserInfo();
         }
     }
 
@@ -405,14 +405,14 @@ public class SopCast extends FragmentActivity {
     }
 
     /** The update check answered (message 60): a newer release is offered. */
-    public static void finishStartRequest(SopCast cast) {
+    public static void offerUpdate(SopCast cast) {
         if (UpdateUtil.updateInfo.release.versionCode > AppConfig.appVersionCode) {
             ((SettingFragment) cast.pagerAdapter.getItem(AuthKeys.settingPageIndex)).showUpdateDialog();
         }
     }
 
     /** Message 99: the download panel of an update takes the visibility given. */
-    public static void dismissUpdateDialog(SopCast cast, int visibility) {
+    public static void setDownloadLayoutVisibility(SopCast cast, int visibility) {
         cast.downloadLayout.setVisibility(visibility);
     }
 
@@ -459,12 +459,12 @@ public class SopCast extends FragmentActivity {
 
     /** The cover over the player; while it is hidden the video shows through the menus. */
     public static void setDemoImageHidden(SopCast cast, boolean hidden) {
-        overlayVisible = hidden;
+        videoShowing = hidden;
         cast.demoImage.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     /** Message 80: plays the request on the chosen player and records it in the history. */
-    public static void backToLive(SopCast cast, Bundle data) {
+    public static void playAndRecord(SopCast cast, Bundle data) {
         stopPlayback(cast);
         // a history row's request carries its type under a hidden key: without one it is live
         PlayerConstants.VideoType type = PlayerConstants.VideoType.valueOf(data.getString("type", PlayerConstants.VideoType.BSLIVE.name()));
@@ -513,7 +513,7 @@ public class SopCast extends FragmentActivity {
             if (playerType == 0) {
                 videoPlayerView.seekTo(position);
             } else {
-                exoPlayer.seekTo((long) position);
+                exoPlayer.seekTo(position);
             }
         }
     }
@@ -562,7 +562,7 @@ public class SopCast extends FragmentActivity {
         exoPlayer.c(true);
         keepPlaying = false;
         session.reset();
-        restartSystem(cast);
+        hideTrackMenu(cast);
         dismissLoading();
     }
 
@@ -652,7 +652,7 @@ public class SopCast extends FragmentActivity {
     }
 
     /** The track menu shows the tracks found in the stream. */
-    public static void updateSubtitles(SopCast cast) {
+    public static void showTrackMenu(SopCast cast) {
         if (!cast.trackMenu.view.hasFocus()) {
             cast.trackMenu.returnFocus = cast.getWindow().getDecorView().findFocus();
         }
@@ -662,8 +662,8 @@ public class SopCast extends FragmentActivity {
     }
 
     /** Message 270: a track was chosen in the track menu; the Exo player switches to an audio language or a subtitle. */
-    public void showDownloadDialog(Bundle track) {
-        restartSystem(this);
+    public void applyTrack(Bundle track) {
+        hideTrackMenu(this);
         if (playerType != 0 && track.getString("type").equals(StringDecoder.decode("BBQGCAo="))) {
             exoPlayer.setPreferredAudioLanguage(track.getString("code"));
         } else if (playerType != 0) {
@@ -672,7 +672,7 @@ public class SopCast extends FragmentActivity {
     }
 
     /** Message 271: the track menu was left alone for five seconds; focus goes back where it was. */
-    public static void restartSystem(SopCast cast) {
+    public static void hideTrackMenu(SopCast cast) {
         if (cast.trackMenu.view.hasFocus() && cast.trackMenu.returnFocus != null) {
             cast.trackMenu.returnFocus.requestFocus();
         }
@@ -684,7 +684,7 @@ public class SopCast extends FragmentActivity {
         int position = playerType == 0 ? videoPlayerView.getCurrentPosition() : (int) exoPlayer.getCurrentPosition();
         videoPlayerView.stopPlayback();
         exoPlayer.c(true);
-        playerType = CommonUtil.load("SP_PLAYER", ChannelConfig.logLevel);
+        playerType = CommonUtil.load("SP_PLAYER", ChannelConfig.defaultPlayer);
         if (session.videoPath != null) {
             playVideo(instance, session.videoPath);
             if (session.videoType != PlayerConstants.VideoType.BSLIVE) {

@@ -81,8 +81,8 @@ public class SignInTest extends AppTest {
         run(0.5);
         assertEquals(AuthKeys.userPageIndex, activity.viewPager.getCurrentItem());
         assertEquals(AuthKeys.pagePositions[1], activity.pagerAdapter.userPage.loginPager.getCurrentItem());
-        assertEquals("demo", activity.pagerAdapter.userPage.registerFragment.usernameView.getText().toString());
-        assertEquals(View.VISIBLE, activity.pagerAdapter.userPage.registerFragment.logoutButton.getVisibility());
+        assertEquals("demo", activity.pagerAdapter.userPage.userCenterFragment.usernameView.getText().toString());
+        assertEquals(View.VISIBLE, activity.pagerAdapter.userPage.userCenterFragment.logoutButton.getVisibility());
     }
 
     @Test
@@ -175,16 +175,16 @@ public class SignInTest extends AppTest {
     @Test
     public void legacyModeLooksUpTheResellerFirst() {
         ChannelConfig.legacyMode = true;
-        ChannelConfig.accountId = StandInServer.HOST + "/user";
+        ChannelConfig.resellerLookupUrl = StandInServer.HOST + "/user";
         try {
             LoginFragment form = startWithForm();
             login(form, "demo", "demo123", 15);
             // a lookup that fails still lets the login finish
-            ChannelConfig.accountId = StandInServer.HOST + "/nothing";
+            ChannelConfig.resellerLookupUrl = StandInServer.HOST + "/nothing";
             login(form, "demo", "demo123", 15);
         } finally {
             ChannelConfig.legacyMode = false;
-            ChannelConfig.accountId = "";
+            ChannelConfig.resellerLookupUrl = "";
         }
     }
 

@@ -43,7 +43,7 @@ public class UserCentreTest extends AppTest {
     UserCenterFragment signIn(String user, String password) {
         UserCenterFragment.statusFlag = UserCenterFragment.pendingClick = "0";
         startSignedIn(user, password);
-        centre = SopCast.getUserFragment(activity).registerFragment;
+        centre = SopCast.getUserFragment(activity).userCenterFragment;
         assertTrue(runUntil(() -> centre.buttonContainer.getChildCount() > 0 && activity.startTab.hasFocus(), 10));
         return centre;
     }

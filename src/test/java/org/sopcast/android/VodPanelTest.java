@@ -67,7 +67,7 @@ public class VodPanelTest extends AppTest {
     }
 
     private void clickGroup(String name) {
-        row(MainPanel.historyList, R.id.group_name, name).performClick();
+        row(MainPanel.groupList, R.id.group_name, name).performClick();
         run(0.3);
     }
 
@@ -102,13 +102,13 @@ public class VodPanelTest extends AppTest {
         MainPanel panel = openVodPanel();
         assertEquals(6, ChannelStore.channelMap.size());
         assertEquals(Arrays.asList("All", "Favourites", "Other", "Films", "Series", "Late Films"),
-                shown(MainPanel.historyList, R.id.group_name));
+                shown(MainPanel.groupList, R.id.group_name));
         // D-pad down the group column loads each group in turn; right goes to the grid
-        MainPanel.historyList.requestFocus();
+        MainPanel.groupList.requestFocus();
         for (int i = 0; i < 3; i++)
-            MainPanel.historyList.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            MainPanel.groupList.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals(Arrays.asList("Big River", "Night Train", "Green Hills"), titles(panel));
-        MainPanel.historyList.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        MainPanel.groupList.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         run(0.3);
         assertTrue(panel.vodGrid.hasFocus());
 
@@ -175,7 +175,7 @@ public class VodPanelTest extends AppTest {
         run(0.3);
         assertNotNull(lastMessage(108));
         assertEquals(View.GONE, panel.vodGrid.getVisibility());
-        assertTrue(MainPanel.historyList.hasFocus());
+        assertTrue(MainPanel.groupList.hasFocus());
         assertEquals(AuthKeys.MenuType.VOD_GROUP, MainPanel.menuType);
         assertEquals(0, new ChannelStore().favorites.size());
     }

@@ -29,10 +29,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_login, null);
-        userNameText = (EditText) rootView.findViewById(R.id.login_user_name);
-        passwordText = (EditText) rootView.findViewById(R.id.login_password);
-        loginButton = (Button) rootView.findViewById(R.id.login_button);
-        messageText = (TextView) rootView.findViewById(R.id.login_message);
+        userNameText = rootView.findViewById(R.id.login_user_name);
+        passwordText = rootView.findViewById(R.id.login_password);
+        loginButton = rootView.findViewById(R.id.login_button);
+        messageText = rootView.findViewById(R.id.login_message);
         loginButton.setOnClickListener(this);
         refresh();
         return rootView;

@@ -45,18 +45,18 @@ public class UpdateDialogBinding {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
         ((TextView) view.findViewById(R.id.dialog_message)).setText(message);
-        ImageView icon = (ImageView) view.findViewById(R.id.dialog_icon);
+        ImageView icon = view.findViewById(R.id.dialog_icon);
         if (iconRes != 0) {
             icon.setImageResource(iconRes);
         } else {
             icon.setVisibility(View.GONE);
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.dialog_progress);
-        confirmButton = (Button) view.findViewById(R.id.dialog_confirm);
+        progressBar = view.findViewById(R.id.dialog_progress);
+        confirmButton = view.findViewById(R.id.dialog_confirm);
         confirmButton.setText(confirmText);
         confirmButton.setOnClickListener(v -> confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
         startButton = confirmButton;
-        cancelButton = (Button) view.findViewById(R.id.dialog_cancel);
+        cancelButton = view.findViewById(R.id.dialog_cancel);
         if (cancelListener != null) {
             cancelButton.setText(cancelText);
             cancelButton.setVisibility(View.VISIBLE);
