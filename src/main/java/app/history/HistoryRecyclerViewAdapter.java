@@ -2,6 +2,7 @@ package app.history;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -127,6 +128,11 @@ public abstract class HistoryRecyclerViewAdapter<VH extends RecyclerView.ViewHol
         return event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER ||
                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
                 event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_A;
+    }
+
+    /** A key released before the long-press timeout: a click, where a held key has made its long press. */
+    public static boolean isShortPress(KeyEvent event) {
+        return event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout();
     }
 
 

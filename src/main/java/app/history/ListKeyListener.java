@@ -2,7 +2,6 @@ package app.history;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,7 +96,7 @@ public class ListKeyListener implements View.OnKeyListener {
                 }
             }
         } else if ((event.getAction() == KeyEvent.ACTION_UP) && HistoryRecyclerViewAdapter.isSelectKey(event)
-                && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
+                && HistoryRecyclerViewAdapter.isShortPress(event)) {
             if (HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)) != null && HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView != null) {
                 HistoryRecyclerViewAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(HistoryRecyclerViewAdapter.getSelectedItem(owner)).itemView.performClick();
             }

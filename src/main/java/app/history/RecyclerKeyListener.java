@@ -2,7 +2,6 @@ package app.history;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,8 +62,7 @@ public class RecyclerKeyListener implements View.OnKeyListener {
             }
         }
         else if (event.getAction() == KeyEvent.ACTION_UP) {
-            if (HistoryRecyclerViewAdapter.isSelectKey(event) &&
-                    event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
+            if (HistoryRecyclerViewAdapter.isSelectKey(event) && HistoryRecyclerViewAdapter.isShortPress(event)) {
 
                 if (BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)) != null)
                     BaseVodAdapter.getRecyclerView(owner).findViewHolderForAdapterPosition(BaseVodAdapter.getSelectedItem(owner)).itemView.performClick();

@@ -1,7 +1,6 @@
 package app.player.channel;
 
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import util.log.text.core.AppLogger;
