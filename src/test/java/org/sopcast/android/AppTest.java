@@ -15,6 +15,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.channel.AppConstants;
 import app.player.channel.util.CommonUtil;
@@ -47,6 +50,14 @@ public abstract class AppTest {
         StandInServer.useAsProxy(server.port());
         server.setMessage(null);
         server.setUpdate(null, null);
+    }
+
+    /** The texts under textId in the rows a list shows; none while the list is hidden. */
+    protected static List<String> shown(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++)
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        return texts;
     }
 
     /** Starts the app as a first start does and runs it until its first screen settles. */

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +22,6 @@ import app.player.dialog.ChannelDialog;
 
 import com.studio.pandabin.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -32,13 +30,6 @@ import org.junit.Test;
 import org.sopcast.android.beans.HistoryBean;
 
 public class HistoryTest extends AppTest {
-
-    private static List<String> rows(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++)
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        return texts;
-    }
 
     private HistoryFragment openHistory() {
         activity.menuRadioButton.requestFocus();
@@ -79,10 +70,10 @@ public class HistoryTest extends AppTest {
 
         HistoryFragment history = openHistory();
         assertEquals(2, activity.viewPager.getCurrentItem());
-        assertEquals(Arrays.asList("2.News Two", "1.News One"), rows(history.liveRecyclerView, R.id.history_name));
-        assertEquals(EpgData.getCurrentProgramName(101), rows(history.liveRecyclerView, R.id.program_now).get(1));
-        assertEquals(Arrays.asList("The Island"), rows(history.vodRecyclerView, R.id.history_name));
-        String position = rows(history.vodRecyclerView, R.id.program_now).get(0);
+        assertEquals(Arrays.asList("2.News Two", "1.News One"), shown(history.liveRecyclerView, R.id.history_name));
+        assertEquals(EpgData.getCurrentProgramName(101), shown(history.liveRecyclerView, R.id.program_now).get(1));
+        assertEquals(Arrays.asList("The Island"), shown(history.vodRecyclerView, R.id.history_name));
+        String position = shown(history.vodRecyclerView, R.id.program_now).get(0);
         assertTrue(position, position.matches("00:\\d\\d Episode 2") && !position.startsWith("00:00"));
 
         messages.clear();
@@ -113,13 +104,13 @@ public class HistoryTest extends AppTest {
 
         SopCast.parentalUnlocked = false;
         HistoryFragment history = openHistory();
-        assertEquals(Arrays.asList("catch-up", "live"), rows(history.liveRecyclerView, R.id.history_name));
-        assertEquals(Arrays.asList("episode", "vod"), rows(history.vodRecyclerView, R.id.history_name));
+        assertEquals(Arrays.asList("catch-up", "live"), shown(history.liveRecyclerView, R.id.history_name));
+        assertEquals(Arrays.asList("episode", "vod"), shown(history.vodRecyclerView, R.id.history_name));
         SopCast.parentalUnlocked = true;
         try {
             history = openHistory();
-            assertEquals(Arrays.asList("catch-up", "adult channel", "live"), rows(history.liveRecyclerView, R.id.history_name));
-            assertEquals(Arrays.asList("adult title", "episode", "vod"), rows(history.vodRecyclerView, R.id.history_name));
+            assertEquals(Arrays.asList("catch-up", "adult channel", "live"), shown(history.liveRecyclerView, R.id.history_name));
+            assertEquals(Arrays.asList("adult title", "episode", "vod"), shown(history.vodRecyclerView, R.id.history_name));
         } finally {
             SopCast.parentalUnlocked = false;
         }

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,20 +49,13 @@ public class VodPanelTest extends AppTest {
         return panel;
     }
 
-    private static List<String> shown(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        return texts;
-    }
-
     private static View row(RecyclerView list, int textId, String text) {
         return list.getChildAt(shown(list, textId).indexOf(text));
     }
 
     private List<String> titles(MainPanel panel) {
         run(0.3);
-        return panel.vodGrid.getVisibility() == View.VISIBLE ? shown(panel.vodGrid, R.id.channel_name) : List.of();
+        return shown(panel.vodGrid, R.id.channel_name);
     }
 
     private void clickGroup(String name) {
